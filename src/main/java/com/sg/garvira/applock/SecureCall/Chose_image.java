@@ -95,7 +95,7 @@ public class Chose_image extends AppCompatActivity {
                     }
                     // Decodes a reduced 100 by 150 bitmap instead of the full wallpaper for each
                     // grid cell.
-                    holder.imageView.setImageBitmap(ConstantValues.decodeSampledBitmapFromResource(Chose_image.this, images[position], 100, 150));
+                    holder.imageView.setImageBitmap(CommonClass.decodeSampledBitmapFromResource(Chose_image.this, images[position], 100, 150));
                     holder.imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -242,6 +242,7 @@ public class Private_Numbers extends AppCompatActivity {
             final Drawable shape = bgDrawable.findDrawableByLayerId(R.id.mainBg);
             shape.mutate().setColorFilter(getResources().getColor(R.color.error), PorterDuff.Mode.SRC_ATOP);
         } else if (txtNumber.getText().toString().length() <= 0) {
+            error_msg.setVisibility(View.VISIBLE);
             error_msg.setText("Please type Ph_number.");
 
             LayerDrawable bgDrawable = (LayerDrawable) txtNumber.getBackground();

@@ -62,8 +62,9 @@ public class AvailableThemes extends AbstractFragment implements ThemeActivity.O
             try {
                 if (Constant.IsConected(AvailableThemes.this.getContext())) {
                     NotConn.setVisibility(View.GONE);
-                    // Constructing GetThemes is the only call here; the instance is not kept.
+                    // Loads the theme lists again now that the connection is back.
                     GetThemes loadimage = new GetThemes(getContext());
+                    loadimage.execute();
 
                 } else {
                     NotConn.setVisibility(View.VISIBLE);
@@ -120,6 +121,7 @@ public class AvailableThemes extends AbstractFragment implements ThemeActivity.O
 
                                 NotConn.setVisibility(View.GONE);
                                 GetThemes loadimage = new GetThemes(getActivity());
+                                loadimage.execute();
                             }
                         });
 

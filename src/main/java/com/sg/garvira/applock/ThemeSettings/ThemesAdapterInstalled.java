@@ -126,7 +126,7 @@ public class ThemesAdapterInstalled extends RecyclerView.Adapter<ThemesAdapterIn
 
             // Labels containing "Default" use the bundled promo image instead of a theme package.
             if (item.getLabel().contains("Default"))
-                holder.imageView.setImageBitmap(ConstantValues.decodeSampledBitmapFromResource(context, R.drawable.theme_promo, 100, 200));
+                holder.imageView.setImageBitmap(CommonClass.decodeSampledBitmapFromResource(context, R.drawable.theme_promo, 100, 200));
             else {
 
                 try {

@@ -158,7 +158,8 @@ public class GetThemes extends AsyncTask {
                 e1.printStackTrace();
             }
         }
-
+        // Sent once the lists are filled, so the tabs redraw them.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("Loaded"));
     }
 
 
@@ -201,7 +202,5 @@ public class GetThemes extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Sent on the main thread before any loading starts, not after the lists are filled.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("Loaded"));
     }
 }
