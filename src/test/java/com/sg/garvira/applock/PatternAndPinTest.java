@@ -35,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PatternAndPinTest {
 
+    @org.junit.Before
+    public void setUp() throws Exception {
+        TestSupport.resetSingletons();
+    }
+
     private static CommonClass.GetSettings settings() {
         return CommonClass.getInstance(RuntimeEnvironment.getApplication());
     }

@@ -36,6 +36,44 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * A device runs one process with one Application; Robolectric gives each test a new
+     * Application in the same class loader, so the app's singletons are set back first.
+     */
+    public static void resetSingletons() throws Exception {
+        setStatic(com.sg.garvira.applock.applocker.DataBase.ApplicationDataBase.class, "applicationDataBase", null);
+        setStatic(com.sg.garvira.applock.ThemeSettings.ThemesDataBase.class, "INSTANCE", null);
+        setStatic(com.sg.garvira.applock.applocker.Locker.PinCode.managers.LockManager.class, "mAppLock", null);
+        com.sg.garvira.applock.applocker.Locker.PinCode.managers.LockManager.getInstance().enableAppLock(RuntimeEnvironment.getApplication());
+        com.sg.garvira.applock.applocker.Models.LockerModel.lockerModel = null;
+        setStatic(com.lw.internalmarkiting.getRequest.class, "queue", null);
+        setStatic(com.lw.internalmarkiting.LoadInterstitialAd.class, "loadInterstitialAd", null);
+        setStatic(com.lw.internalmarkiting.LoadInterstitialAd.class, "interstitialAd", null);
+        setStatic(com.lw.internalmarkiting.BigAdMarketing.class, "loaded", false);
+        setStatic(com.lw.internalmarkiting.BigAdMarketing.class, "context", null);
+        setStatic(com.lw.internalmarkiting.DialogAdd.class, "loaded", false);
+        setStatic(com.lw.internalmarkiting.SmallAdMarketing.class, "smallimageurl", null);
+        com.sg.garvira.applock.ThemeSettings.ThemeActivity.ThemesModelsInstalled.clear();
+        com.sg.garvira.applock.ThemeSettings.ThemeActivity.ThemesModelsAvaliable.clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * Hands the intent to the receivers the manifest declares for it, as the system does
+     * (Robolectric drops the data scheme of manifest filters, so package broadcasts need this).
+     */
+    public static void deliver(Intent intent) {
+        for (android.content.BroadcastReceiver receiver : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent)) {
+            receiver.onReceive(RuntimeEnvironment.getApplication(), intent);
+        }
+        idle();
+    }
+
     public static void startServer() throws IOException {
         if (serverStarted) return;
         try {
@@ -55,9 +93,9 @@ public final class TestSupport {
      */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
-            idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call()) return;
-            Thread.sleep(25);
+            Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
     }
@@ -84,7 +122,7 @@ public final class TestSupport {
     /**
      * The activity that the given one started last, opened and followed.
      */
-    public static Activity next(Activity from) throws Exception {
+    public static Activity next(android.content.ContextWrapper from) throws Exception {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no activity started from " + from);
         return open(intent);
@@ -119,6 +157,46 @@ public final class TestSupport {
             root.findViewWithTag(KeyboardButtonEnum.valueOf("BUTTON_" + digit)).performClick();
             idle();
         }
+    }
+
+    /**
+     * Clicks the visible view that shows the given text.
+     */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no view shows " + text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Installs an app with a launcher activity on the Robolectric device.
+     */
+    public static void installLauncherApp(String packageName, String label) {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        Shadows.shadowOf(pm).installPackage(info);
+        android.content.ComponentName main = new android.content.ComponentName(packageName, packageName + ".Main");
+        Shadows.shadowOf(pm).addActivityIfNotPresent(main);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        Shadows.shadowOf(pm).addIntentFilterForActivity(main, filter);
     }
 
     public static List<String> texts(View view) {

@@ -125,7 +125,9 @@ public class DetectorService extends Service {
                 ContextCompat.startForegroundService(this , new Intent(this  , LockerService.class));
             }
 
-        new DetectorService.GetTopActivaty().execute();
+        // The poll never returns, so it runs on the pool and leaves the serial executor to the
+        // app's other tasks.
+        new DetectorService.GetTopActivaty().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }

@@ -1,0 +1,192 @@
+package com.sg.garvira.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.sg.garvira.applock.SharedFiles.AlarmReceiver;
+import com.sg.garvira.applock.SharedFiles.Main2Activity;
+import com.sg.garvira.applock.SharedFiles.MaterialLockView;
+import com.sg.garvira.applock.applocker.Activities.AddNewApp;
+import com.sg.garvira.applock.applocker.Activities.OtherApplication;
+import com.sg.garvira.applock.applocker.DataBase.ApplicationDataBase;
+import com.sg.garvira.applock.applocker.Locker.PinCode.managers.LockManager;
+import com.sg.garvira.applock.applocker.Locker.PinCode.views.PinCodeView;
+import com.sg.garvira.applock.applocker.Models.ApplicationModel;
+import com.sg.garvira.applock.applocker.Models.CommonClass;
+import com.sg.garvira.applock.applocker.Models.LockerModel;
+import com.sg.garvira.applock.applocker.Services.DetectorService;
+import com.sg.garvira.applock.applocker.Services.LockerService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * Jobs 6 to 9: choose apps, switch the locker on, lock an app that comes to the front, new and
+ * removed apps, boot and alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLockerTest {
+    private Application app;
+    private CommonClass.GetSettings settings;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSingletons();
+        app = RuntimeEnvironment.getApplication();
+        settings = CommonClass.getInstance(app);
+    }
+
+    private Intent nextService() {
+        return shadowOf(app).getNextStartedService();
+    }
+
+    private static String className(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void aTapLocksAnAppAndASecondTapUnlocksIt() throws Exception {
+        TestSupport.installLauncherApp("com.example.notes", "Notes");
+        Activity list = TestSupport.open(new Intent(app, OtherApplication.class));
+        final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_view);
+        TestSupport.idleUntil(() -> TestSupport.texts(recycler).contains("Notes"));
+        ApplicationDataBase dataBase = new ApplicationDataBase(app);
+
+        TestSupport.click(recycler, "Notes");
+        assertTrue(dataBase.isExist("com.example.notes"));
+        TestSupport.idle();
+        TestSupport.click(recycler, "Notes");
+        assertFalse(dataBase.isExist("com.example.notes"));
+    }
+
+    @Test
+    public void theSwitchStoresTheFlagAndStartsTheDetectorOnceOverlaysAreAllowed() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        Activity main2 = TestSupport.open(new Intent(app, Main2Activity.class));
+        main2.findViewById(R.id.otherApps).performClick();
+        TestSupport.idle();
+        assertTrue(settings.getBoolean(CommonClass.ISAPPLOCKERSET, false));
+        Intent ask = shadowOf(main2).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        assertNull(nextService());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main2).receiveResult(ask, Activity.RESULT_OK, null);
+        assertEquals(DetectorService.class.getName(), className(nextService()));
+        assertEquals(OtherApplication.class.getName(), className(shadowOf(main2).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aLockedAppInFrontIsCoveredUntilTheRightPatternOrPin() throws Exception {
+        settings.putBoolean(CommonClass.ISAPPLOCKERSET, true);
+        settings.setPattern("1235");
+        LockManager.getInstance().getAppLock().setPasscode("4321");
+        new ApplicationDataBase(app).insertRecord(new ApplicationModel("Notes", "com.example.notes", true));
+        ShadowSettings.setCanDrawOverlays(true);
+        long now = System.currentTimeMillis();
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.example.notes").setFirstTimeStamp(now - 5000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+
+        ServiceController<DetectorService> detector = Robolectric.buildService(DetectorService.class).create().startCommand(0, 1);
+        assertEquals(LockerService.class.getName(), className(nextService()));
+        TestSupport.idleUntil(() -> LockerService.class.getName().equals(className(nextService())));
+        ServiceController<LockerService> locker = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, LockerService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        final View overlay = windows.getViews().get(0);
+        TestSupport.idleUntil(() -> overlay.getVisibility() == View.VISIBLE);
+        TestSupport.layout(overlay);
+        MaterialLockView lock = (MaterialLockView) overlay.findViewById(R.id.pattern);
+        TestSupport.draw(lock, "1478");
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("Wrong Pattren. Try again.", ((TextView) overlay.findViewById(R.id.callerName)).getText().toString());
+        TestSupport.draw(lock, "1235");
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+
+        // the app comes to the front again after another one: locked again, now opened by PIN
+        LockerModel.lockerModel.LastActivaty = "";
+        LockerModel.lockerModel.IsUnlocekdForCurrentActivaty = false;
+        TestSupport.idleUntil(() -> overlay.getVisibility() == View.VISIBLE);
+        overlay.findViewById(R.id.pin_code).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PinCodeView pin = null;
+        for (View view : windows.getViews()) if (view instanceof PinCodeView) pin = (PinCodeView) view;
+        assertNotNull(pin);
+        TestSupport.type(pin, "4321");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.INVISIBLE, pin.getVisibility());
+        assertTrue(LockerModel.lockerModel.IsUnlocekdForCurrentActivaty);
+        detector.destroy();
+        locker.destroy();
+    }
+
+    @Test
+    public void aNewLauncherAppIsOfferedAndRemovedAppsAreForgotten() throws Exception {
+        TestSupport.installLauncherApp("com.example.chat", "Chat");
+        TestSupport.installLauncherApp("com.example.mail", "Mail");
+        ApplicationDataBase dataBase = new ApplicationDataBase(app);
+        TestSupport.deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")));
+        Activity ask = TestSupport.next(app);
+        assertEquals(AddNewApp.class, ask.getClass());
+        assertEquals("Are you want to lock Chat ?", ((TextView) ask.findViewById(R.id.text_discription)).getText().toString());
+        TestSupport.click(ask.getWindow().getDecorView(), "Yes, lock it");
+        TestSupport.deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
+        TestSupport.click(TestSupport.next(app).getWindow().getDecorView(), "No");
+        assertTrue(dataBase.isExist("com.example.chat"));
+        assertFalse(dataBase.isExist("com.example.mail"));
+
+        TestSupport.deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chat")));
+        assertFalse(dataBase.isExist("com.example.chat"));
+    }
+
+    @Test
+    public void bootAndAlarmStartTheDetectorOnlyWhenTheLockerIsOn() throws Exception {
+        settings.setPattern("1235");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        TestSupport.idle();
+        assertNull(nextService());
+
+        settings.putBoolean(CommonClass.ISAPPLOCKERSET, true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TestSupport.idle();
+        assertEquals(DetectorService.class.getName(), className(nextService()));
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        TestSupport.idle();
+        assertEquals(DetectorService.class.getName(), className(nextService()));
+    }
+}
