@@ -31,7 +31,12 @@ public class StartTest {
     @Test
     public void launcherOpensTheSplash() throws Exception {
         TestSupport.startServer();
-        Activity screen = TestSupport.launch();
+        Activity screen;
+        try {
+            screen = TestSupport.launch();
+        } finally {
+            TestSupport.stopServer();
+        }
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -19,7 +19,6 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,7 +30,7 @@ import standin.StandInServer;
  * pattern, type a PIN; and the stand-in server for the screens that fetch.
  */
 public final class TestSupport {
-    private static boolean serverStarted;
+    private static StandInServer server;
 
     private TestSupport() {
     }
@@ -74,14 +73,16 @@ public final class TestSupport {
         idle();
     }
 
+    /**
+     * Starts the stand-in server for one test; stopServer() ends it, so no later test fetches.
+     */
     public static void startServer() throws IOException {
-        if (serverStarted) return;
-        try {
-            StandInServer.start(StandInServer.PORT, new File("stubs/standin/data"));
-        } catch (BindException alreadyServed) {
-            // the start script's server is already answering on this machine
-        }
-        serverStarted = true;
+        if (server == null) server = StandInServer.start(StandInServer.PORT, new File("stubs/standin/data"));
+    }
+
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
     }
 
     public static void idle() {

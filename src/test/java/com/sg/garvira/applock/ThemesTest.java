@@ -22,6 +22,7 @@ import com.sg.garvira.applock.ThemeSettings.ThemesDataBase;
 import com.sg.garvira.applock.ThemeSettings.ThemesModel;
 import com.sg.garvira.applock.applocker.Models.CommonClass;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
     private Application app;
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
 
     @Before
     public void setUp() throws Exception {
