@@ -14,6 +14,8 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -151,6 +154,32 @@ public class AppLockerTest {
         assertEquals(View.INVISIBLE, pin.getVisibility());
         assertTrue(LockerModel.lockerModel.IsUnlocekdForCurrentActivaty);
         detector.destroy();
+        locker.destroy();
+    }
+
+    @Test
+    public void withTheFingerprintLockAnAcceptedFingerUncoversTheApp() throws Exception {
+        settings.setPattern("1235");
+        settings.enabledFingerPrintLocker(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<LockerService> locker = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        View overlay = windows.getViews().get(0);
+
+        app.sendBroadcast(new Intent(CommonClass.ENABLELOCKER));
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.pin_code_fingerprint_imageview).getVisibility());
+        fingerprints.authenticationFails();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        fingerprints.authenticationSucceeds();
+        TestSupport.idle();
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
         locker.destroy();
     }
 
