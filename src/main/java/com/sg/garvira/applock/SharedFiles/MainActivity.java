@@ -8,6 +8,7 @@ import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
@@ -113,41 +114,42 @@ public class MainActivity extends AppCompatActivity {
         privateValue.setText(String.valueOf(callDataBase.getCount(false)));
     }
 
+    /**
+     * Flips the row's checkbox and stores its new state under the key; returns that state.
+     */
+    private boolean flip(CompoundButton checkBox, String key) {
+        checkBox.setChecked(!checkBox.isChecked());
+        commonClass.putBoolean(key, checkBox.isChecked());
+        return checkBox.isChecked();
+    }
+
     public void Onclick(View view) {
         switch (view.getId()) {
             case R.id.filter_only:
-                cb_filter_only.setChecked(!cb_filter_only.isChecked());
-                commonClass.putBoolean("FilterOnly", cb_filter_only.isChecked());
-                if (cb_filter_only.isChecked()) {
+                if (flip(cb_filter_only, "FilterOnly")) {
                     cb_all.setChecked(false);
                     commonClass.putBoolean("All", false);
                 }
                 break;
             case R.id.all:
-                cb_all.setChecked(!cb_all.isChecked());
-                commonClass.putBoolean("All", cb_all.isChecked());
-                if (cb_all.isChecked()) {
+                if (flip(cb_all, "All")) {
                     cb_filter_only.setChecked(false);
                     commonClass.putBoolean("FilterOnly", false);
                 }
                 break;
             case R.id.show_name:
-                cb_show_name.setChecked(!cb_show_name.isChecked());
-                commonClass.putBoolean("ShowName", cb_show_name.isChecked());
+                flip(cb_show_name, "ShowName");
                 break;
             case R.id.disconnect_on_headphone:
-                cb_disconnect_on_headphone.setChecked(!cb_disconnect_on_headphone.isChecked());
-                commonClass.putBoolean("Disconnect_HeadPhone", cb_disconnect_on_headphone.isChecked());
+                flip(cb_disconnect_on_headphone, "Disconnect_HeadPhone");
                 break;
             case R.id.disconnect:
-                cb_disconnect.setChecked(!cb_disconnect.isChecked());
-                commonClass.putBoolean(CommonClass.DISCONNECT, cb_disconnect.isChecked());
+                flip(cb_disconnect, CommonClass.DISCONNECT);
                 break;
         }
     }
 
     public void onViewClicked() {
-        cbCall.setChecked(!cbCall.isChecked());
-        commonClass.putBoolean(CommonClass.ISCALLLOCKSET, cbCall.isChecked());
+        flip(cbCall, CommonClass.ISCALLLOCKSET);
     }
 }
