@@ -20,15 +20,21 @@ public class ConstantValues {
     public static final String BACKGROUND = "Background";
 
     /**
-     * The sampled decode of CommonClass.decodeSampledBitmapFromResource, from the Resources of a
-     * theme package.
+     * Sampled decode of a drawable from the given Resources: this app's (through
+     * CommonClass.decodeSampledBitmapFromResource) or a theme package's.
      */
     public static Bitmap decodeSampledBitmapFromResourceForTheme(Resources resources, Context context, int id, int reqWidth, int reqHeight) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
+        // The first pass only fills outWidth and outHeight without allocating pixels. The sample
+        // size must be computed from them before the second, real decode.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(resources, id, options);
-        options.inSampleSize = CommonClass.calculateInSampleSize(options, reqWidth, reqHeight);
+        // Calculate inSampleSize
+        options.inSampleSize = CommonClass.calculateInSampleSize(options, reqWidth,
+                reqHeight);
+        // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(resources, id, options);
+        return BitmapFactory.decodeResource(resources, id,
+                options);
     }
 }

@@ -177,18 +177,7 @@ public abstract class CommonClass {
      * @return
      */
     public static Bitmap decodeSampledBitmapFromResource(Context context, int resId, int reqWidth, int reqHeight) {
-        final BitmapFactory.Options options = new BitmapFactory.Options();
-        // The first pass only fills outWidth and outHeight without allocating pixels. The sample
-        // size must be computed from them before the second, real decode.
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), resId, options);
-        // Calculate inSampleSize
-        options.inSampleSize = calculateInSampleSize(options, reqWidth,
-                reqHeight);
-        // Decode bitmap with inSampleSize set
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(context.getResources(), resId,
-                options);
+        return ConstantValues.decodeSampledBitmapFromResourceForTheme(context.getResources(), context, resId, reqWidth, reqHeight);
     }
 
     /**
