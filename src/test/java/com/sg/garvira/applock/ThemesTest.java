@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -85,6 +86,11 @@ public class ThemesTest {
     public void onlineTheListsComeFromTheServerAndApplyingAThemeMarksIt() throws Exception {
         ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class).setup();
         final Activity themes = controller.get();
+        // the system reports the default network to the callbacks registered for it
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
         TestSupport.idleUntil(() -> ThemeActivity.ThemesModelsAvaliable.size() == 2 && TestSupport.texts(grids(themes).get(1)).size() == 2);
         assertEquals(Arrays.asList("Default", "Ocean"), labels(ThemeActivity.ThemesModelsInstalled));
         assertEquals(Arrays.asList("Sunset", "Forest"), TestSupport.texts(grids(themes).get(1)));

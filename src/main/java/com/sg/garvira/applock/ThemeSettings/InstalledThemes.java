@@ -14,14 +14,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lw.internalmarkiting.Constant;
 import com.sg.garvira.applock.R;
 import com.sg.garvira.applock.ThemeSettings.BackgroundLoaders.GetThemes;
 
 import java.util.ArrayList;
 
 /**
- * Three-column grid of the installed themes, "Default" first. It loads the lists when it is
- * created (from the server, or from the stored themes when offline) and redraws on "Loaded".
+ * Three-column grid of the installed themes, "Default" first. Offline it loads the stored themes
+ * when it is created (online, AvailableThemes loads from the server as the network comes up) and
+ * it redraws on "Loaded".
  */
 public class InstalledThemes extends AbstractFragment implements ThemeActivity.OnTabChange {
     RecyclerView recyclerView;
@@ -47,7 +49,9 @@ public class InstalledThemes extends AbstractFragment implements ThemeActivity.O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("Loaded"));
-        new GetThemes(getContext()).execute();
+        if (!Constant.IsConected(getContext())) {
+            new GetThemes(getContext()).execute();
+        }
     }
 
     @Nullable
