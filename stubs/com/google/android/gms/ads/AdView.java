@@ -1,14 +1,17 @@
 /*
- * Stand-in for AdMob's banner view (ads are not rebuilt): a plain empty view. No ad ever loads;
- * each load reports "no fill" to the listener.
+ * Stand-in for AdMob's banner view (ads are not rebuilt): an empty view group, so it takes no
+ * room. No ad ever loads; after loadAd returns, "no fill" is reported to the listener on the main
+ * thread.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -20,9 +23,14 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        if (adListener != null) {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 
     public void setAdListener(AdListener listener) {

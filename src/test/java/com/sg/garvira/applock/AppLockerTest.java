@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +24,10 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.sg.garvira.applock.SecureCall.Secure_Lock_Service;
 import com.sg.garvira.applock.SharedFiles.AlarmReceiver;
 import com.sg.garvira.applock.SharedFiles.Main2Activity;
 import com.sg.garvira.applock.SharedFiles.MaterialLockView;
@@ -44,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
@@ -51,6 +57,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -110,28 +117,97 @@ public class AppLockerTest {
     }
 
     @Test
-    public void aLockedAppInFrontIsCoveredUntilTheRightPatternOrPin() throws Exception {
-        settings.putBoolean(CommonClass.ISAPPLOCKERSET, true);
-        settings.setPattern("1235");
-        LockManager.getInstance().getAppLock().setPasscode("4321");
-        new ApplicationDataBase(app).insertRecord(new ApplicationModel("Notes", "com.example.notes", true));
-        ShadowSettings.setCanDrawOverlays(true);
-        long now = System.currentTimeMillis();
-        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
-        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                .setPackageName("com.example.notes").setFirstTimeStamp(now - 5000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+    public void tappingTheCallLockBoxStoresItAndShowsItsSettings() throws Exception {
+        Activity main2 = TestSupport.open(new Intent(app, Main2Activity.class));
+        View box = main2.findViewById(R.id.cb_call);
+        TestSupport.tap(box);
+        assertTrue(settings.getBoolean(CommonClass.ISCALLLOCKSET, false));
+        assertEquals(View.VISIBLE, main2.findViewById(R.id.Call_Settings).getVisibility());
+        TestSupport.tap(box);
+        assertFalse(settings.getBoolean(CommonClass.ISCALLLOCKSET, true));
+        assertEquals(View.GONE, main2.findViewById(R.id.Call_Settings).getVisibility());
+    }
 
+    @Test
+    public void onFirstUseTheDetectorPollsWhileThisAppIsInFrontThenCoversTheLockedApp() throws Exception {
+        lockNotes();
+        long now = System.currentTimeMillis();
+        toFront(app.getPackageName(), now - 8000);
         ServiceController<DetectorService> detector = Robolectric.buildService(DetectorService.class).create().startCommand(0, 1);
         assertEquals(LockerService.class.getName(), className(nextService()));
+        TestSupport.idleUntil(() -> LockerModel.lockerModel != null);
+        toFront("com.example.notes", now);
+        ServiceController<LockerService> locker = startLockerWhenAskedUntilItCovers();
+        detector.destroy();
+        locker.destroy();
+    }
+
+    private void lockNotes() {
+        settings.putBoolean(CommonClass.ISAPPLOCKERSET, true);
+        settings.setPattern("1235");
+        new ApplicationDataBase(app).insertRecord(new ApplicationModel("Notes", "com.example.notes", true));
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    private void toFront(String packageName, long time) {
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName(packageName).setFirstTimeStamp(time - 5000).setLastTimeStamp(time).setLastTimeUsed(time).build());
+    }
+
+    private View overlay() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        return windows.getViews().get(0);
+    }
+
+    /**
+     * Starts LockerService once the detector asks for it, as the system does, and waits until its
+     * overlay covers the app in front.
+     */
+    private ServiceController<LockerService> startLockerWhenAskedUntilItCovers() throws Exception {
         TestSupport.idleUntil(() -> LockerService.class.getName().equals(className(nextService())));
         ServiceController<LockerService> locker = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, LockerService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        TestSupport.idleUntil(() -> overlay().getVisibility() == View.VISIBLE);
+        return locker;
+    }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theUsePinButtonOfBothLockOverlaysIsAnOutlineInTheFontColour() throws Exception {
+        settings.setPattern("1235");
+        ShadowSettings.setCanDrawOverlays(true);
+        for (Class<? extends android.app.Service> service : Arrays.asList(LockerService.class, Secure_Lock_Service.class)) {
+            ServiceController<? extends android.app.Service> lock = Robolectric.buildService(service).create().startCommand(0, 1);
+            java.lang.reflect.Field field = service.getDeclaredField("rootViewPattern");
+            field.setAccessible(true);
+            View overlay = (View) field.get(lock.get());
+            TestSupport.layout(overlay);
+            Button pin = (Button) overlay.findViewById(R.id.pin_code);
+            Bitmap bitmap = Bitmap.createBitmap(pin.getWidth(), pin.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.BLACK);
+            pin.draw(canvas);
+            assertEquals(Color.WHITE, pin.getCurrentTextColor());
+            assertEquals(Color.WHITE, bitmap.getPixel(0, pin.getHeight() / 2));
+            assertEquals(Color.BLACK, bitmap.getPixel(pin.getPaddingLeft() / 2, pin.getHeight() / 2));
+            lock.destroy();
+        }
+    }
+
+    @Test
+    public void aLockedAppInFrontIsCoveredUntilTheRightPatternOrPin() throws Exception {
+        lockNotes();
+        LockManager.getInstance().getAppLock().setPasscode("4321");
+        toFront("com.example.notes", System.currentTimeMillis());
+
+        ServiceController<DetectorService> detector = Robolectric.buildService(DetectorService.class).create().startCommand(0, 1);
+        assertEquals(LockerService.class.getName(), className(nextService()));
+        ServiceController<LockerService> locker = startLockerWhenAskedUntilItCovers();
+        final View overlay = overlay();
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        final View overlay = windows.getViews().get(0);
-        TestSupport.idleUntil(() -> overlay.getVisibility() == View.VISIBLE);
         TestSupport.layout(overlay);
         MaterialLockView lock = (MaterialLockView) overlay.findViewById(R.id.pattern);
         TestSupport.draw(lock, "1478");

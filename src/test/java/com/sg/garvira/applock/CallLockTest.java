@@ -147,6 +147,24 @@ public class CallLockTest {
         assertEquals(1, callDataBase.getCount(true) + callDataBase.getCount(false));
     }
 
+    @Test
+    public void withNoBannerEachNumberListFillsTheScreenWithItsAddButtonAtTheBottom() throws Exception {
+        addNumber(false, "Bob", "03002222222");
+        addNumber(true, "Ann", "03001111111");
+        for (Class<?> screen : new Class<?>[]{Activity_filter.class, Whitelist.class}) {
+            Activity list = TestSupport.open(new Intent(app, screen));
+            View recycler = list.findViewById(R.id.recycler_view);
+            View root = (View) recycler.getParent();
+            View toolbar = list.findViewById(R.id.toolbar);
+            View add = list.findViewById(R.id.floatingActionButton);
+            assertEquals(View.GONE, list.findViewById(R.id.adView).getVisibility());
+            assertEquals(1, TestSupport.texts(recycler).size() / 2);
+            assertEquals(toolbar.getBottom(), recycler.getTop());
+            assertEquals(root.getHeight(), recycler.getBottom());
+            assertTrue(add.getTop() > toolbar.getBottom() && add.getBottom() < root.getHeight() && add.getRight() < root.getWidth());
+        }
+    }
+
     private void longPress(RecyclerView recycler, int row) {
         View child = recycler.getChildAt(row);
         float x = child.getX() + 5, y = child.getY() + 5;

@@ -129,9 +129,15 @@ public class ThemesTest {
         ocean.setLabel("Ocean");
         ocean.setUrl("com.sg.ocean.secure.call");
         ThemesDataBase.getDatabase(app).getThemes().insertTheme(ocean);
+        // a second visit: the first one stored the "Default" row
+        ThemesModel.ApplicationEntity stored = new ThemesModel.ApplicationEntity();
+        stored.setLabel("Default");
+        stored.setUrl(app.getPackageName());
+        ThemesDataBase.getDatabase(app).getThemes().insertTheme(stored);
         final Activity themes = TestSupport.open(new Intent(app, ThemeActivity.class));
         TestSupport.idleUntil(() -> TestSupport.texts(grids(themes).get(0)).size() == 2);
         assertEquals(Arrays.asList("Default", "Ocean"), TestSupport.texts(grids(themes).get(0)));
+        assertEquals(Arrays.asList("Default", "Ocean"), labels(ThemeActivity.ThemesModelsInstalled));
     }
 
     @Test

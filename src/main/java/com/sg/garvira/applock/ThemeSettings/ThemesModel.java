@@ -61,5 +61,18 @@ public class ThemesModel {
         public void setUrl(@NonNull String url) {
             this.url = url;
         }
+
+        /**
+         * One theme is one package: entities with the same url are equal.
+         */
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof ApplicationEntity && url.equals(((ApplicationEntity) other).url);
+        }
+
+        @Override
+        public int hashCode() {
+            return url.hashCode();
+        }
     }
 }

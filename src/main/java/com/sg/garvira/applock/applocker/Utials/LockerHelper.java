@@ -94,6 +94,9 @@ public class LockerHelper {
 
 
     public static void setIsUnlockedForCurrentActivity(boolean b) {
+        if (LockerModel.lockerModel == null) {
+            LockerModel.lockerModel = new LockerModel("", false, false);
+        }
         LockerModel.lockerModel.IsUnlocekdForCurrentActivaty=b;
     }
 }
