@@ -11,13 +11,13 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -243,8 +243,7 @@ public class AppLockerTest {
         fingerprints.setDefaultFingerprints(1);
         ShadowSettings.setCanDrawOverlays(true);
         ServiceController<LockerService> locker = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        View overlay = windows.getViews().get(0);
+        View overlay = overlay();
 
         app.sendBroadcast(new Intent(CommonClass.ENABLELOCKER));
         TestSupport.idle();
