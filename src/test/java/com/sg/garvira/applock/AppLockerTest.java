@@ -162,14 +162,15 @@ public class AppLockerTest {
 
     /**
      * Starts LockerService once the detector asks for it, as the system does, and waits until its
-     * overlay covers the app in front.
+     * overlay covers the app in front. The service counts as running from the start, as on a
+     * device, so a poll that lands while it starts signals it instead of asking for it again.
      */
     private ServiceController<LockerService> startLockerWhenAskedUntilItCovers() throws Exception {
         TestSupport.idleUntil(() -> LockerService.class.getName().equals(className(nextService())));
-        ServiceController<LockerService> locker = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, LockerService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        ServiceController<LockerService> locker = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
         TestSupport.idleUntil(() -> overlay().getVisibility() == View.VISIBLE);
         return locker;
     }
