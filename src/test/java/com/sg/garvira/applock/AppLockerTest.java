@@ -41,6 +41,7 @@ import com.sg.garvira.applock.applocker.Models.CommonClass;
 import com.sg.garvira.applock.applocker.Models.LockerModel;
 import com.sg.garvira.applock.applocker.Services.DetectorService;
 import com.sg.garvira.applock.applocker.Services.LockerService;
+import com.sg.garvira.applock.applocker.Utials.LockerHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,7 @@ public class AppLockerTest {
 
         TestSupport.click(recycler, "Notes");
         assertTrue(dataBase.isExist("com.example.notes"));
+        assertTrue(dataBase.isLock("com.example.notes"));
         TestSupport.idle();
         TestSupport.click(recycler, "Notes");
         assertFalse(dataBase.isExist("com.example.notes"));
@@ -126,6 +128,43 @@ public class AppLockerTest {
         TestSupport.tap(box);
         assertFalse(settings.getBoolean(CommonClass.ISCALLLOCKSET, true));
         assertEquals(View.GONE, main2.findViewById(R.id.Call_Settings).getVisibility());
+
+        // the stored flag shows again when the screen is opened later
+        settings.putBoolean(CommonClass.ISCALLLOCKSET, true);
+        main2 = TestSupport.open(new Intent(app, Main2Activity.class));
+        assertTrue(((android.widget.CompoundButton) main2.findViewById(R.id.cb_call)).isChecked());
+        assertEquals(View.VISIBLE, main2.findViewById(R.id.Call_Settings).getVisibility());
+    }
+
+    @Test
+    public void theDetectorPollsOnceHoweverOftenItIsStartedAndLetsGoOfItsThreadWhenDestroyed() throws Exception {
+        ServiceController<DetectorService> detector = Robolectric.buildService(DetectorService.class).create().startCommand(0, 1);
+        detector.startCommand(0, 2);
+        TestSupport.idleUntil(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        // a pool thread that ran an earlier poll returns at once, so at most one waits here
+        assertTrue(pollThreads() <= 1);
+        detector.destroy();
+        TestSupport.idleUntil(() -> pollThreads() == 0);
+    }
+
+    private static int pollThreads() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            if (Arrays.toString(stack).contains("DetectorService$GetTopActivaty.doInBackground")) count++;
+        return count;
+    }
+
+    @Test
+    public void aSecondLockedAppIsAskedToLockOnceUntilItIsUnlocked() throws Exception {
+        lockNotes();
+        new ApplicationDataBase(app).insertRecord(new ApplicationModel("Mail", "com.example.mail", true));
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, LockerService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        LockerModel.lockerModel = new LockerModel("com.example.notes", false, false);
+        new LockerHelper(app, "com.example.mail");
+        new LockerHelper(app, "com.example.mail");
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
     }
 
     @Test
@@ -235,6 +274,24 @@ public class AppLockerTest {
     }
 
     @Test
+    public void aRestartedLockerStillShowsItsPinPad() throws Exception {
+        settings.setPattern("1235");
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (int start = 1; start <= 2; start++) {
+            ServiceController<LockerService> locker = Robolectric.buildService(LockerService.class).create().startCommand(0, start);
+            app.sendBroadcast(new Intent(CommonClass.ENABLELOCKER));
+            TestSupport.idle();
+            overlay().findViewById(R.id.pin_code).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            boolean shown = false;
+            for (View view : windows.getViews()) shown |= view instanceof PinCodeView && view.getVisibility() == View.VISIBLE;
+            assertTrue(shown);
+            locker.destroy();
+        }
+    }
+
+    @Test
     public void withTheFingerprintLockAnAcceptedFingerUncoversTheApp() throws Exception {
         settings.setPattern("1235");
         settings.enabledFingerPrintLocker(true);
@@ -274,6 +331,12 @@ public class AppLockerTest {
         assertTrue(dataBase.isExist("com.example.chat"));
         assertFalse(dataBase.isExist("com.example.mail"));
 
+        // an update removes and adds the app again: it stays locked and is not offered again
+        Intent update = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chat")).putExtra(Intent.EXTRA_REPLACING, true);
+        TestSupport.deliver(update);
+        TestSupport.deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")).putExtra(Intent.EXTRA_REPLACING, true));
+        assertTrue(dataBase.isExist("com.example.chat"));
+        assertNull(shadowOf(app).getNextStartedActivity());
         TestSupport.deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chat")));
         assertFalse(dataBase.isExist("com.example.chat"));
     }

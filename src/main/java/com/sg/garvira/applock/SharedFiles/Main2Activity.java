@@ -67,6 +67,7 @@ public class Main2Activity extends AppCompatActivity {
         }else {
             cbAppLocker.setChecked(commonClass.getBoolean(CommonClass.ISAPPLOCKERSET, false));
         }
+        cbCall.setChecked(commonClass.getBoolean(CommonClass.ISCALLLOCKSET, false));
     }
 
     @Override
@@ -142,6 +143,9 @@ public class Main2Activity extends AppCompatActivity {
                         }
                     }
                 }
+                break;
+            case R.id.secure_call:
+                cbCall.setChecked(!cbCall.isChecked());
                 break;
             case R.id.appLockAdvanceSettings:
                 // The next screen opens only from onAdClosed, never directly from the click.

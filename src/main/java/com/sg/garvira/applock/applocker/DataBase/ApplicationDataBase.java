@@ -221,9 +221,9 @@ public class ApplicationDataBase extends SQLiteOpenHelper {
                     } else if (!Boolean.parseBoolean(cursor.getString(4)))
                         Count = Count + 1;
                 }
-                cursor.close();
-                database.close();
             }
+            cursor.close();
+            database.close();
         } catch (Exception ignored) {
         }
         return Count;
@@ -236,7 +236,7 @@ public class ApplicationDataBase extends SQLiteOpenHelper {
         database = getReadableDatabase();
         Cursor cursor = null;
         try {
-            cursor = database.query(TABLE_NAME,
+            cursor = database.query(APPLICATIONTABLE,
                     null,
                     COLUMN_APPLICATION_PCKEG + " = ?",
                     new String[]{AppPackeg},
@@ -244,7 +244,8 @@ public class ApplicationDataBase extends SQLiteOpenHelper {
                     null,
                     null);
             cursor.moveToFirst();
-            return Boolean.parseBoolean(cursor.getString(4));
+            // Index 2 is IsLock, given the create order App_Name, App_Pckeg, IsLock.
+            return Boolean.parseBoolean(cursor.getString(2));
 
         } catch (Exception ex) {
             ex.printStackTrace();

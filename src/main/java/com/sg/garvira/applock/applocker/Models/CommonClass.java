@@ -199,17 +199,17 @@ public abstract class CommonClass {
 
 
             // Above 30 px the divisors are the intrinsic sizes divided by 50, using integer
-            // division.
+            // division, and at least 1.
             if (width > 30) {
-                width = image.getIntrinsicWidth() / 50;
+                width = Math.max(1, image.getIntrinsicWidth() / 50);
 
 
-                height = image.getIntrinsicHeight() / 50;
+                height = Math.max(1, image.getIntrinsicHeight() / 50);
 
 
             }
 
-            image.setBounds(0, 0, image.getIntrinsicWidth() / width, (image.getIntrinsicWidth()) / height);
+            image.setBounds(0, 0, image.getIntrinsicWidth() / width, (image.getIntrinsicHeight()) / height);
         } catch (Resources.NotFoundException mException) {
             mException.printStackTrace();
         }
@@ -238,15 +238,15 @@ public abstract class CommonClass {
 
 
             if (width > 30) {
-                width = mDrawable.getIntrinsicWidth() / 50;
+                width = Math.max(1, mDrawable.getIntrinsicWidth() / 50);
 
 
-                height = mDrawable.getIntrinsicHeight() / 50;
+                height = Math.max(1, mDrawable.getIntrinsicHeight() / 50);
 
 
             }
 
-            mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth() / width, (mDrawable.getIntrinsicWidth()) / height);
+            mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth() / width, (mDrawable.getIntrinsicHeight()) / height);
         } catch (Resources.NotFoundException mException) {
             mException.printStackTrace();
             Bitmap mBitmap = decodeSampledBitmapFromResource(mContext, Drawable, 600, 1000);

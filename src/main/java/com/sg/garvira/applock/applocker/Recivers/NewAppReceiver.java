@@ -41,7 +41,7 @@ public class NewAppReceiver extends BroadcastReceiver {
                 context.startActivity(i);
             } catch (Exception e) {
             }
-        }else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
+        }else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
             String pckeg ;
             try {
                 // "package:" is 8 characters, so "package:com.example" becomes "com.example".

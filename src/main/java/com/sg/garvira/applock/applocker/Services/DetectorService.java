@@ -35,6 +35,8 @@ public class DetectorService extends Service {
 
     static String lastActivaty;
     private ScheduledExecutorService scheduleTaskExecutor;
+    private Looper pollLooper;
+    private AsyncTask<Void, String, String> poll;
     private NotificationManager manager;
     String TAG = "Flocker";
     private boolean doHavePermission;
@@ -125,9 +127,10 @@ public class DetectorService extends Service {
                 ContextCompat.startForegroundService(this , new Intent(this  , LockerService.class));
             }
 
-        // The poll never returns, so it runs on the pool and leaves the serial executor to the
-        // app's other tasks.
-        new DetectorService.GetTopActivaty().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The poll runs until onDestroy, so it runs on the pool and leaves the serial executor to
+        // the app's other tasks. A further start while it runs adds no second poll.
+        if (poll == null)
+            poll = new DetectorService.GetTopActivaty().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
@@ -183,8 +186,9 @@ public class DetectorService extends Service {
     public void onDestroy() {
         try {
             // The catch also covers the case where polling never started and the executor field is
-            // unset.
+            // unset. Quitting the loop lets the poll task return and frees its worker thread.
             scheduleTaskExecutor.shutdown();
+            pollLooper.quit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,8 +224,10 @@ public class DetectorService extends Service {
 
             try {
                 // loop() blocks this worker thread, so doInBackground does not return while
-                // polling runs.
-                Looper.prepare();
+                // polling runs; onDestroy quits it.
+                // A pool thread that ran an earlier, quit poll keeps its looper.
+                if (Looper.myLooper() == null) Looper.prepare();
+                pollLooper = Looper.myLooper();
                 scheduleTaskExecutor = Executors.newSingleThreadScheduledExecutor();
 
 

@@ -144,7 +144,8 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
         IntentFilter com_filter = new IntentFilter(CommonClass.ENABLELOCKER);
         com_filter.addAction(CommonClass.DISABLELOCKER);
         try {
-            registerReceiver(LockerReceiver, com_filter);
+            // Only senders holding this app's signature permission reach the receiver.
+            registerReceiver(LockerReceiver, com_filter, getPackageName() + ".permission.LOCKER", null);
 
         } catch (Exception ignore) {
         }
@@ -434,6 +435,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
                         windowManager.notify();
                     }
                 }
+                rootViewPin = null;
 
             }
         } catch (Throwable e) {
@@ -453,6 +455,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
 
     private void initLayoutForFingerprint(View view) throws Exception {
         mFingerprintImageView = (ImageView) rootViewPattern.findViewById(R.id.pin_code_fingerprint_imageview);
+        mFingerprintTextView = (TextView) rootViewPattern.findViewById(R.id.pin_code_fingerprint_textview);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mFingerprintManager = FingerprintManagerCompat.from(LockerService.this);
             mFingerprintUiHelper = new FingerprintUiHelper.FingerprintUiHelperBuilder(mFingerprintManager).build(mFingerprintImageView, LockerService.this);

@@ -60,6 +60,7 @@ public class LockerHelper {
                         // Moving to another listed activaty drops the earlier unlock, so each one
                         // must be unlocked on its own.
                         LockerModel.lockerModel.IsUnlocekdForCurrentActivaty = false;
+                        LockerModel.lockerModel.CurrentLockStatus = true;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && commonClass.isFingerPrintLockEnabled()) {
                             Intent intent = new Intent(context, Main3Activity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -85,6 +86,9 @@ public class LockerHelper {
                 LockerModel.lockerModel.LastActivaty = activaty;
             }
         } else {
+            if (LockerModel.lockerModel == null) {
+                LockerModel.lockerModel = new LockerModel("", false, false);
+            }
             LockerModel.lockerModel.IsUnlocekdForCurrentActivaty = false;
             LockerModel.lockerModel.CurrentLockStatus = false;
             // An empty LastActivaty makes the next listed activaty count as a new one.

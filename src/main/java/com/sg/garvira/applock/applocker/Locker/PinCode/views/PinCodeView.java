@@ -139,7 +139,7 @@ public class PinCodeView extends LinearLayout implements KeyboardButtonClickedLi
             int logoId = mLockManager.getAppLock().getLogoId();
             ImageView logoImage = (ImageView) view.findViewById(R.id.pin_code_logo_imageview);
             if (logoId != -1) {
-                logoImage.setVisibility(View.GONE);
+                logoImage.setVisibility(View.VISIBLE);
                 logoImage.setImageResource(logoId);
             }
 
