@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -165,12 +166,12 @@ public class CallLockTest {
         }
     }
 
-    private void longPress(RecyclerView recycler, int row) {
+    private void press(RecyclerView recycler, int row, long millis) {
         View child = recycler.getChildAt(row);
         float x = child.getX() + 5, y = child.getY() + 5;
         long time = SystemClock.uptimeMillis();
         recycler.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         recycler.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         TestSupport.idle();
     }
@@ -180,23 +181,30 @@ public class CallLockTest {
         addNumber(false, "Bob", "03002222222");
         addNumber(false, "Cid", "03003333333");
         addNumber(false, "Dan", "03004444444");
-        Activity filter = TestSupport.open(new Intent(app, Activity_filter.class));
+        ActivityController<Activity_filter> screen = Robolectric.buildActivity(Activity_filter.class).setup();
+        Activity filter = screen.get();
         RecyclerView recycler = (RecyclerView) filter.findViewById(R.id.recycler_view);
         assertEquals(3, recycler.getChildCount());
 
-        longPress(recycler, 0);
+        press(recycler, 0, 700);
         Field field = Activity_filter.class.getDeclaredField("mActionMode");
         field.setAccessible(true);
         ActionMode mode = (ActionMode) field.get(filter);
+        assertEquals("1", mode.getTitle().toString());
+        // the selection is kept while the user is away, and a tap still unselects its row
+        screen.pause().stop().restart().start().resume();
+        TestSupport.idle();
+        press(recycler, 1, 700);
+        press(recycler, 0, 50);
         assertEquals("1", mode.getTitle().toString());
         mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals(2, callDataBase.getCount(false));
-        assertEquals(Arrays.asList("Cid", "03003333333", "Dan", "03004444444"), TestSupport.texts(recycler));
+        assertEquals(Arrays.asList("Bob", "03002222222", "Dan", "03004444444"), TestSupport.texts(recycler));
 
-        longPress(recycler, 0);
+        press(recycler, 0, 700);
         mode = (ActionMode) field.get(filter);
         mode.getMenu().performIdentifierAction(R.id.select_all, 0);
         assertEquals("2", mode.getTitle().toString());
@@ -276,7 +284,7 @@ public class CallLockTest {
     }
 
     @Test
-    public void wrongAttemptsHangUpAndAnsweringOrEndingClosesTheLock() throws Exception {
+    public void wrongAttemptsThatCannotHangUpKeepTheLockAndAnsweringOrEndingClosesIt() throws Exception {
         settings.putBoolean(CommonClass.ISCALLLOCKSET, true);
         settings.setPattern("2589");
         settings.putBoolean(CommonClass.DISCONNECT, true);
@@ -285,8 +293,9 @@ public class CallLockTest {
         MaterialLockView pattern = (MaterialLockView) overlay().findViewById(R.id.pattern);
         TestSupport.draw(pattern, "1234");
         assertFalse(shadowOf(lock.get()).isStoppedBySelf());
+        // this host has no hidden hang-up, so the call stays connected and the lock stays
         TestSupport.draw(pattern, "1234");
-        assertTrue(shadowOf(lock.get()).isStoppedBySelf());
+        assertFalse(shadowOf(lock.get()).isStoppedBySelf());
         lock.destroy();
 
         for (String state : new String[]{TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE}) {

@@ -197,6 +197,7 @@ public class Activity_filter extends AppCompatActivity implements Adapter.ClickL
                     }
                 }
 
+                selectALl = false;
                 multi_select(position);
             }
         }));
@@ -279,6 +280,16 @@ public class Activity_filter extends AppCompatActivity implements Adapter.ClickL
     void refreshAdapterONAdd() {
         adapter.selected_usersList = multiselect_list;
         user_list = getData();
+        // The rows come back as new objects, so a kept selection moves onto them, checked.
+        List<Contact_Info> selected = new ArrayList<>();
+        for (Contact_Info row : user_list)
+            for (Contact_Info old : multiselect_list)
+                if (old.id == row.id) {
+                    row.isCheckd = true;
+                    selected.add(row);
+                }
+        multiselect_list = selected;
+        adapter.selected_usersList = multiselect_list;
         adapter.usersList = user_list;
 
         nocantact.setVisibility(user_list.size() > 0 ? View.GONE : View.VISIBLE);

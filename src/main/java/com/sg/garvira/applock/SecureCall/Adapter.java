@@ -71,7 +71,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         contact_info.name = ph_no;
         contact_info.id = position;
         usersList.add(contact_info);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
 

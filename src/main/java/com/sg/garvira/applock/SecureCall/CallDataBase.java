@@ -176,9 +176,8 @@ public class CallDataBase extends SQLiteOpenHelper {
                     }
 
                 }
-                cursor.close();
-                database.close();
             }
+            cursor.close();
         }catch (Exception ex){
 
         }finally{
@@ -305,7 +304,8 @@ public class CallDataBase extends SQLiteOpenHelper {
         database = getWritableDatabase();
         try{
             ContentValues cv = new ContentValues();
-            cv.put(CallDataBase.WHITELIST,true);
+            // Stored as the text "true", as insertRecord stores the flag.
+            cv.put(CallDataBase.WHITELIST,String.valueOf(true));
             String args = CallDataBase.COLUMN_CONTACT_NUMBER +"=?";
             String[] whereArgs = new String[]{number};
             database.update(TABLE_NAME,cv,args,whereArgs);

@@ -336,10 +336,12 @@ public class Private_Numbers extends AppCompatActivity {
                                 txtNumber.setSelection(txtNumber.length());
 
                             }
+                            cursorPhones.close();
 
 
                         }
                     }
+                    cursor.close();
                 }
 
                 break;

@@ -64,8 +64,9 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
         public void onPinFailure(int attempts) {
             if (attempts >= No_Of_attemts) {
                 if (disconnect) {
-                    dissConnectCall(getApplicationContext());
-                    stopSelf();
+                    // The lock stays while the call could not be ended.
+                    if (dissConnectCall(getApplicationContext()))
+                        stopSelf();
                 }
             }
 
@@ -340,15 +341,20 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
             No_Of_attemts = getSettings.getInt(CommonClass.NO_OF_ATTEMTS, 3);
 
             if (materialPatternView != null) {
-                showCallerName();
+                // A failed contact lookup must not keep the pattern from unlocking.
+                try {
+                    showCallerName();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 materialPatternView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
                     @Override
                     public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
                         if (!SimplePattern.equals(correctPattern)) {
                             if (attempt >= No_Of_attemts) {
                                 if (disconnect) {
-                                    dissConnectCall(getApplicationContext());
-                                    stopSelf();
+                                    if (dissConnectCall(getApplicationContext()))
+                                        stopSelf();
                                 }
                             }
                             materialPatternView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
@@ -481,9 +487,11 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
         getSettings.putBoolean(CommonClass.ISLISTININGSTART, false);
         try{
             unregisterReceiver(StopReceiver);
+            unregisterReceiver(receiver);
         }catch (Exception ex){
             ex.printStackTrace();
         }
+        if (mFingerprintUiHelper != null) mFingerprintUiHelper.stopListening();
         try {
             unregisterOverlayReceiver();
         } catch (Exception e) {
@@ -517,7 +525,10 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
         unregisterReceiver(overlayReceiver);
     }
 
-    public void dissConnectCall(Context context) {
+    /**
+     * Ends the ringing call through the hidden telephony interface; false where that fails.
+     */
+    public boolean dissConnectCall(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class c = Class.forName(tm.getClass().getName());
@@ -528,8 +539,10 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
             c = Class.forName(telephonyservice.getClass().getName());
             m = c.getDeclaredMethod("endCall");
             m.invoke(telephonyservice);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -540,8 +553,10 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+            cursor.close();
             return name;
         }
+        cursor.close();
         return "New Number";
     }
 

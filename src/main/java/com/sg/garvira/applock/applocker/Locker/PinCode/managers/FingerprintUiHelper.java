@@ -36,6 +36,13 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
         if (mIcon != null) mIcon.setAlpha(1f);
     }
 
+    public void stopListening() {
+        if (mCancellationSignal != null) {
+            mCancellationSignal.cancel();
+            mCancellationSignal = null;
+        }
+    }
+
     public void setmIcon(ImageView icon) {
         mIcon = icon;
     }
