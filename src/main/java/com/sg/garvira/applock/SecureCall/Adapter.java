@@ -75,6 +75,21 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
     }
 
 
+    /**
+     * Reloaded rows are new objects: the kept selection moves onto them, checked, and the
+     * selection of the new rows is returned.
+     */
+    public static List<Contact_Info> keepSelection(List<Contact_Info> rows, List<Contact_Info> selected) {
+        List<Contact_Info> kept = new ArrayList<>();
+        for (Contact_Info row : rows)
+            for (Contact_Info old : selected)
+                if (old.id == row.id) {
+                    row.isCheckd = true;
+                    kept.add(row);
+                }
+        return kept;
+    }
+
     public void setClickListner(ClickListener clickListner) {
         // A null listener is ignored, so the previous one is kept.
         if (clickListner != null) {

@@ -193,15 +193,7 @@ public class Whitelist extends AppCompatActivity implements Adapter.ClickListene
     void refreshAdapterONAdd() {
         adapter.selected_usersList = multiselect_list;
         user_list = getData();
-        // The rows come back as new objects, so a kept selection moves onto them, checked.
-        List<Contact_Info> selected = new ArrayList<>();
-        for (Contact_Info row : user_list)
-            for (Contact_Info old : multiselect_list)
-                if (old.id == row.id) {
-                    row.isCheckd = true;
-                    selected.add(row);
-                }
-        multiselect_list = selected;
+        multiselect_list = Adapter.keepSelection(user_list, multiselect_list);
         adapter.selected_usersList = multiselect_list;
         adapter.usersList = user_list;
         if(user_list.size() <= 0)
