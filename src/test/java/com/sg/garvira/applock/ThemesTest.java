@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -120,6 +121,10 @@ public class ThemesTest {
         assertEquals(Arrays.asList("Default", "Sunset"), labels(ThemeActivity.ThemesModelsInstalled));
         assertEquals(Arrays.asList("Forest", "Ocean"), labels(ThemeActivity.ThemesModelsAvaliable));
         assertEquals(Arrays.asList("Default", "Sunset"), stored());
+
+        // closing the screen leaves no network callback behind
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test
@@ -134,8 +139,18 @@ public class ThemesTest {
         stored.setLabel("Default");
         stored.setUrl(app.getPackageName());
         ThemesDataBase.getDatabase(app).getThemes().insertTheme(stored);
+        // the list is filled on the main thread, where the grids read it
+        final List<Thread> writers = new ArrayList<>();
+        ThemeActivity.ThemesModelsInstalled = new ArrayList<ThemesModel.ApplicationEntity>() {
+            @Override
+            public boolean add(ThemesModel.ApplicationEntity theme) {
+                writers.add(Thread.currentThread());
+                return super.add(theme);
+            }
+        };
         final Activity themes = TestSupport.open(new Intent(app, ThemeActivity.class));
         TestSupport.idleUntil(() -> TestSupport.texts(grids(themes).get(0)).size() == 2);
+        assertEquals(Collections.nCopies(2, android.os.Looper.getMainLooper().getThread()), writers);
         assertEquals(Arrays.asList("Default", "Ocean"), TestSupport.texts(grids(themes).get(0)));
         assertEquals(Arrays.asList("Default", "Ocean"), labels(ThemeActivity.ThemesModelsInstalled));
     }

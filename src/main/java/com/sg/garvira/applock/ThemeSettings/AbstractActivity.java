@@ -71,11 +71,12 @@ try {
 
     // Use cached resource ids if present, otherwise query the theme's provider
     List<ResourceIDs> rESULT = dataBase.getThemes().getResurce(themePackeg);
-    // Cached rows win. With an empty cache the provider is queried asynchronously, and the static
-    // ids keep their previous values until onLoadFinished.
-    if (rESULT.size() <= 0)
+    // Cached rows win. With an empty cache the provider is queried asynchronously; until
+    // onLoadFinished applies its ids, the catch below shows the built-in previews.
+    if (rESULT.size() <= 0) {
         getSupportLoaderManager().initLoader(LOADER_CHEESES, null, mLoaderCallbacks);
-    else
+        throw new Resources.NotFoundException("no cached ids for " + themePackeg);
+    } else
         setResources(rESULT);
 }catch (Exception e){
     // Any failure with the foreign theme reverts both resources and ids to this app's own
@@ -142,7 +143,7 @@ try {
                     try {
                         return new CursorLoader(AbstractActivity.this.getApplicationContext(),
                                 URI_RESURCE,
-                                new String[]{COLUMN_NAME},
+                                new String[]{BaseColumns._ID, COLUMN_NAME, COLUMN_RESURCEID},
                                 null, null,null);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -158,6 +159,8 @@ try {
                 case LOADER_CHEESES:
                     try {
                     setResources(data,themePackeg,dataBase);
+                    // The theme's own resources go with its ids, and the previews redraw.
+                    refreshImages();
                 }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -219,6 +222,7 @@ try {
             try {
                 List<ResourceIDs> rESULT = dataBase.getThemes().getResurce(themePackeg);
 
+                resources = getPackageManager().getResourcesForApplication(themePackeg);
                 refreshResurces(rESULT);
 
 
@@ -244,7 +248,7 @@ try {
                     try {
                         return new CursorLoader(context,
                                 URI_RESURCE,
-                                new String[]{COLUMN_NAME},
+                                new String[]{BaseColumns._ID, COLUMN_NAME, COLUMN_RESURCEID},
                                 null, null,null);
                     }catch (Exception e){
                         e.printStackTrace();

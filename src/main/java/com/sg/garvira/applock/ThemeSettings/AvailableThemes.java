@@ -75,6 +75,7 @@ public class AvailableThemes extends AbstractFragment implements ThemeActivity.O
         }
     };
     private ConnectivityManager manager;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     public AvailableThemes() {
         // Required empty public constructor
@@ -106,7 +107,7 @@ public class AvailableThemes extends AbstractFragment implements ThemeActivity.O
         // On API 24 and above the default-network callback is used. Older versions rely on the
         // connectivity and Wi-Fi state broadcasts.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
@@ -119,7 +120,9 @@ public class AvailableThemes extends AbstractFragment implements ThemeActivity.O
                             @Override
                             public void run() {
 
-                                NotConn.setVisibility(View.GONE);
+                                // The banner is gone with the view; the lists still load.
+                                if (NotConn != null)
+                                    NotConn.setVisibility(View.GONE);
                                 GetThemes loadimage = new GetThemes(getActivity());
                                 loadimage.execute();
                             }
@@ -138,7 +141,8 @@ public class AvailableThemes extends AbstractFragment implements ThemeActivity.O
                             @Override
                             public void run() {
 
-                                NotConn.setVisibility(View.VISIBLE);
+                                if (NotConn != null)
+                                    NotConn.setVisibility(View.VISIBLE);
 
                             }
                         });
@@ -187,7 +191,8 @@ public class AvailableThemes extends AbstractFragment implements ThemeActivity.O
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser ) {
+        // The pager may show the page before its view, and so its adapter, exists.
+        if (isVisibleToUser && themesAdapter != null) {
             // Fills the adapter only while it is empty, so a populated list is never replaced.
             if (themesAdapter.getItemCount() <= 0) {
                 models = ThemeActivity.ThemesModelsAvaliable;
@@ -203,6 +208,16 @@ public class AvailableThemes extends AbstractFragment implements ThemeActivity.O
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        if (networkCallback != null)
+            manager.unregisterNetworkCallback(networkCallback);
+        else
+            getActivity().unregisterReceiver(networkStateReceiver);
+        super.onDestroy();
     }
 
     @Override

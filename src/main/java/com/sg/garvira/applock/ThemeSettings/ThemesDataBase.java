@@ -11,7 +11,7 @@ public abstract class ThemesDataBase extends RoomDatabase {
     private static ThemesDataBase INSTANCE;
     // Application context keeps no Activity alive. Raising the schema version drops and recreates
     // both tables, losing stored themes and resources.
-    public static ThemesDataBase getDatabase(final Context context) {
+    public static synchronized ThemesDataBase getDatabase(final Context context) {
         if (INSTANCE == null) {
             INSTANCE =
                     Room.databaseBuilder(context.getApplicationContext(),

@@ -27,12 +27,14 @@ import retrofit2.Response;
 /**
  * Loads the theme lists into the static lists on ThemeActivity. Online, the Retrofit call is
  * enqueued, so doInBackground returns before any data arrives and the lists are filled later in
- * the callback. Offline, they are filled on the background thread.
+ * the callback. Offline, the stored themes are read on the background thread and the lists are
+ * filled in onPostExecute, on the main thread that the adapters read them on.
  */
 public class GetThemes extends AsyncTask {
 
     private Context context;
     private ThemesDataBase dataBase;
+    private List<ThemesModel.ApplicationEntity> stored;
 
     public GetThemes(Context context) {
         this.context = context;
@@ -82,7 +84,7 @@ public class GetThemes extends AsyncTask {
                 if (dataBase == null) {
                     dataBase = ThemesDataBase.getDatabase(context);
                 }
-                generateDataList(dataBase.getThemes().getInstalledThemes());
+                stored = dataBase.getThemes().getInstalledThemes();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -202,5 +204,14 @@ public class GetThemes extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        try {
+            if (stored != null) generateDataList(stored);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
