@@ -45,16 +45,17 @@ public class BigAdMarketing {
     private static double ad_id;
     private boolean showIntestinal = false;
     private static int AdUnitId = -1;
+    // The context this instance registered its receiver on; the shared one may change or be cleared.
+    private final Context receiverContext;
     /**
-     * Unregistering through the shared static context throws if the receiver is not registered;
-     * the exception is caught and printed.
+     * Unregistering throws if the receiver is not registered; the exception is caught and printed.
      */
     UnRegisterReceiver unRegisterReceiver = new UnRegisterReceiver() {
         @Override
         public void unRegisterReceiver() {
 
             try {
-                context.unregisterReceiver(WifiStateChange);
+                receiverContext.unregisterReceiver(WifiStateChange);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -68,6 +69,7 @@ public class BigAdMarketing {
      */
     public BigAdMarketing(Context con, int AD_UNIT_ID) {
         context = con;
+        receiverContext = con;
         URL = Constant.getURL(con, R.string.BigAdUrl);
         AdUnitId = AD_UNIT_ID;
         setShowIntrestial();
@@ -101,11 +103,13 @@ public class BigAdMarketing {
     }
 
     /**
-     * Only a real ad unit id (not -1) creates the shared interstitial here.
+     * Only a real ad unit id (not -1) creates the shared interstitial here, and only then does
+     * showAd fall back to it.
      */
     private void setShowIntrestial() {
         if (AdUnitId != -1) {
             LoadInterstitialAd.with(context);
+            showIntestinal = true;
         }
     }
 
@@ -239,12 +243,9 @@ public class BigAdMarketing {
                 cl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Dismissing here also runs the dismiss listener below.
+                        // Dismissing here runs the dismiss listener below, which tells mListener.
                         if (dialog != null)
                             dialog.dismiss();
-                        if (mListener != null) {
-                            mListener.onInternalAdClose();
-                        }
                         // With context cleared, the next showAd adopts the context it is given.
                         context = null;
                     }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -130,7 +129,7 @@ public class DialogAdd {
     }
 
     /**
-     * Gives v a black background with 10 px rounded corners and a 2 dp colorPrimaryDark border.
+     * Gives v a bgColor background with 10 px rounded corners and a 2 dp borderColor border.
      */
     public static void customView(View v, int bgColor, int borderColor) {
         float outerRadius[] = new float[]{10, 10, 10, 10, 10, 10, 10, 10};
@@ -139,9 +138,9 @@ public class DialogAdd {
         drawable.getPaint().setStrokeWidth(20);
         // setBackground exists from API 16. Older versions need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            v.setBackground(getDrawable(rr, Color.BLACK, context.getResources().getColor(R.color.colorPrimaryDark), Constant.convertDpToPixel(2.0F, context)));
+            v.setBackground(getDrawable(rr, bgColor, borderColor, Constant.convertDpToPixel(2.0F, context)));
         } else {
-            ((View) v).setBackgroundDrawable(getDrawable(rr, Color.BLACK, context.getResources().getColor(R.color.colorPrimaryDark), Constant.convertDpToPixel(2.0F, context)));
+            ((View) v).setBackgroundDrawable(getDrawable(rr, bgColor, borderColor, Constant.convertDpToPixel(2.0F, context)));
         }
 
     }

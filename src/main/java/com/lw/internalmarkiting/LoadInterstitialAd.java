@@ -27,9 +27,12 @@ public class LoadInterstitialAd {
         return loadInterstitialAd;
     }
 
+    /**
+     * Also creates the InterstitialAd when an earlier with() made the singleton without one.
+     */
     public static LoadInterstitialAd with(Context context) {
         Log.e(tag, " call with parm");
-        if (loadInterstitialAd == null) {
+        if (loadInterstitialAd == null || interstitialAd == null) {
             Log.e(tag, " call with null param");
             loadInterstitialAd = new LoadInterstitialAd(context);
         }
@@ -47,7 +50,8 @@ public class LoadInterstitialAd {
             loadInterstitialAd = this;
 
         if (interstitialAd == null) {
-            interstitialAd = new InterstitialAd(context);
+            // The application context, so the shared ad keeps no activity alive.
+            interstitialAd = new InterstitialAd(context.getApplicationContext());
             interstitialAd.setAdUnitId(id);
         }
         LoadAds();

@@ -162,6 +162,7 @@ public class SlidingAdView extends RelativeLayout{
             viewFlipper_InFromRight_Animation = a.getResourceId(R.styleable.IM_Flipper_In_From_Right,-1);
             viewFlipper_OutToLeft_Animation = a.getResourceId(R.styleable.IM_Flipper_Out_To_Left,-1);
             viewFlipper_OutToRight_Animation = a.getResourceId(R.styleable.IM_Flipper_Out_To_Right,-1);
+            a.recycle();
             try {
                 loadSlidingReq();
                 context.registerReceiver(WifiStateChange, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -313,6 +314,10 @@ public class SlidingAdView extends RelativeLayout{
             // The bitmap slots are sized to the current list, and each one is filled as its image
             // finishes loading.
             slidingImage = new Bitmap[slidingImageUrl.length];
+            // Views of entries that the new list no longer has are dropped.
+            for (int c = viewFlipper.getChildCount() - 1; c >= 0; c--)
+                if ((Integer) viewFlipper.getChildAt(c).getTag() >= slidingImageUrl.length)
+                    viewFlipper.removeViewAt(c);
             for (int i = 0; i < slidingImageUrl.length; i++) {
                 final int finalI = i;
                 final ImageView imageView = new ImageView(context);
@@ -320,6 +325,8 @@ public class SlidingAdView extends RelativeLayout{
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setClickable(false);
+                // The tag is the entry's index, whatever place the view takes in the flipper.
+                imageView.setTag(finalI);
 
                 Constant.LoadImage(context, imageView, slidingImageUrl[i],new ImageLoadingListener() {
                     @Override
@@ -336,12 +343,12 @@ public class SlidingAdView extends RelativeLayout{
                     public void onLoadingComplete(Bitmap loadedImage) {
                         imageView.setImageBitmap(loadedImage);
                         // Image loads can finish in any order. If the flipper already has a child
-                        // at this entry's index, that child's bitmap is replaced and the new
-                        // ImageView, with its touch listener, is never added. Otherwise the new
-                        // view is appended at the end.
+                        // for this entry's index, from an earlier list, that child's bitmap is
+                        // replaced and the new ImageView, with its touch listener, is never added.
+                        // Otherwise the new view is appended at the end.
                         if (viewFlipper.getChildCount()>0){
                             try {
-                                View childAt = viewFlipper.getChildAt(finalI);
+                                View childAt = viewFlipper.findViewWithTag(finalI);
                                 if (childAt!=null){
                                     ((ImageView)childAt).setImageBitmap(loadedImage);
                                 }else {
@@ -546,9 +553,10 @@ public class SlidingAdView extends RelativeLayout{
         if (connManager != null) {
             NetworkInfo networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            isWiFiAvailable = networkInfo.isConnected();
+            // A device without Wi-Fi or mobile data has no info for it.
+            isWiFiAvailable = networkInfo != null && networkInfo.isConnected();
             if (!isWiFiAvailable)
-                isMobileDataAvailable = mobileInfo.isConnected();
+                isMobileDataAvailable = mobileInfo != null && mobileInfo.isConnected();
         }
         return isWiFiAvailable || isMobileDataAvailable;
     }

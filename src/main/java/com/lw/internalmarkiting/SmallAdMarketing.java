@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.Nullable;
@@ -108,7 +109,7 @@ public class SmallAdMarketing extends LinearLayout
             e.printStackTrace();
         }
         try {
-            context.registerReceiver(WifiStateChange, new IntentFilter());
+            context.registerReceiver(WifiStateChange, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         catch (Exception e) {
 

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lw.internalmarkiting.BigAdMarketing;
+import com.lw.internalmarkiting.OnInternalBigAdListner;
 import com.sg.garvira.applock.SecureCall.Chose_image;
 import com.sg.garvira.applock.SecureCall.Preview;
 import com.sg.garvira.applock.SecureCall.Whitelist;
@@ -42,7 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Jobs 5, 15 and 16: the home menu, the advanced settings, the exit screen and the in-app
@@ -132,9 +139,18 @@ public class HomeMenuTest {
 
     @Test
     public void theBigAdShowsItsImageAndClosingItLeavesTheScreen() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        OnInternalBigAdListner listener = (OnInternalBigAdListner) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{OnInternalBigAdListner.class}, (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                });
         Activity noAd = TestSupport.open(new Intent(app, Whitelist.class));
         noAd.onBackPressed();
         assertTrue(noAd.isFinishing());
+        // with no image, an ad unit id falls back to the interstitial, which the stand-in closes
+        new BigAdMarketing(noAd, R.string.interstitial_adid).showAd(noAd, listener);
+        assertEquals(Arrays.asList("onIntrestialAdClose"), heard);
 
         TestSupport.startServer();
         Activity whitelist = TestSupport.open(new Intent(app, Whitelist.class));
@@ -146,6 +162,13 @@ public class HomeMenuTest {
         ad.findViewById(R.id.close).performClick();
         TestSupport.idle();
         assertTrue(whitelist.isFinishing());
+
+        // closing the image tells the caller once
+        heard.clear();
+        new BigAdMarketing(whitelist, R.string.interstitial_adid).showAd(whitelist, listener);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        TestSupport.idle();
+        assertEquals(Arrays.asList("onIntrestialAdClose"), heard);
     }
 
     @Test
@@ -153,20 +176,29 @@ public class HomeMenuTest {
         // frames come one vsync apart, as on a device, so the strip's endless zoom takes time
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // the strip asks first with no server; it asks again when the connection comes back
+        final Activity exit = TestSupport.open(new Intent(app, ExitActivity.class));
         TestSupport.startServer();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idleUntil(() -> TestSupport.texts(exit.getWindow().getDecorView()).contains("Other apps")
+                && exit.findViewById(R.id.ad1).getVisibility() == View.VISIBLE && exit.findViewById(R.id.ad2).getVisibility() == View.VISIBLE
+                && exit.findViewById(R.id.ad3).getVisibility() == View.VISIBLE);
+
         TestSupport.open(new Intent(app, SettingsActivity.class));
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Dialog Ad App", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
 
-        final Activity exit = TestSupport.open(new Intent(app, ExitActivity.class));
-        TestSupport.idleUntil(() -> TestSupport.texts(exit.getWindow().getDecorView()).contains("Other apps")
-                && exit.findViewById(R.id.ad1).getVisibility() == View.VISIBLE && exit.findViewById(R.id.ad2).getVisibility() == View.VISIBLE
-                && exit.findViewById(R.id.ad3).getVisibility() == View.VISIBLE);
-
         final Activity callSettings = TestSupport.open(new Intent(app, MainActivity.class));
         final ViewGroup flipper = (ViewGroup) callSettings.findViewById(R.id.ViewFlipper);
         TestSupport.idleUntil(() -> flipper.getChildCount() == 2);
         assertEquals(View.VISIBLE, ((View) flipper.getParent()).getVisibility());
+
+        // a device with no mobile data loses its Wi-Fi
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idle();
     }
 }
