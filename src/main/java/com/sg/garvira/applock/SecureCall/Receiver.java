@@ -36,9 +36,10 @@ public class Receiver extends BroadcastReceiver {
 
 
     /**
-     * Registered again on every broadcast; it only records the latest number in mobzNumber.
+     * Registered again on every broadcast; being shared, each registration replaces the last. It
+     * only records the latest number in mobzNumber.
      */
-    PhoneStateListener stateListener = new PhoneStateListener() {
+    static PhoneStateListener stateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
