@@ -278,7 +278,6 @@ public class Activity_filter extends AppCompatActivity implements Adapter.ClickL
      * Reloads the rows from the database so that entries added elsewhere appear.
      */
     void refreshAdapterONAdd() {
-        adapter.selected_usersList = multiselect_list;
         user_list = getData();
         multiselect_list = Adapter.keepSelection(user_list, multiselect_list);
         adapter.selected_usersList = multiselect_list;

@@ -191,7 +191,6 @@ public class Whitelist extends AppCompatActivity implements Adapter.ClickListene
      * resumes.
      */
     void refreshAdapterONAdd() {
-        adapter.selected_usersList = multiselect_list;
         user_list = getData();
         multiselect_list = Adapter.keepSelection(user_list, multiselect_list);
         adapter.selected_usersList = multiselect_list;

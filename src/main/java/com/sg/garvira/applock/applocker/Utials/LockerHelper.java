@@ -86,10 +86,8 @@ public class LockerHelper {
                 LockerModel.lockerModel.LastActivaty = activaty;
             }
         } else {
-            if (LockerModel.lockerModel == null) {
-                LockerModel.lockerModel = new LockerModel("", false, false);
-            }
-            LockerModel.lockerModel.IsUnlocekdForCurrentActivaty = false;
+            // Creates the shared model too when no listed activaty has yet.
+            setIsUnlockedForCurrentActivity(false);
             LockerModel.lockerModel.CurrentLockStatus = false;
             // An empty LastActivaty makes the next listed activaty count as a new one.
             LockerModel.lockerModel.LastActivaty = "";
