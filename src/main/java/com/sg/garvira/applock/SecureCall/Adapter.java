@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -105,9 +104,6 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
 
         holder.name.setText(current.name);
         holder.number.setText(current.Ph_number);
-
-        final TextView EditTarget = null;
-        final EditText etEdit = new EditText(context);
 
         // selectAll overrides each row's isCheckd.
         if (selectAll) {

@@ -79,10 +79,10 @@ public class Preview extends AppCompatActivity {
         if (width > 30) {
             // The height divisor is also taken from the intrinsic width, so both sides shrink by
             // the same factor.
-            width = (int) ((drawable.getIntrinsicWidth()) / 30);
-            height = (int) ((drawable.getIntrinsicWidth())/ 30);
+            width = drawable.getIntrinsicWidth() / 30;
+            height = drawable.getIntrinsicWidth() / 30;
         }
-        drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() / width), (int) (drawable.getIntrinsicHeight() / height));
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth() / width, drawable.getIntrinsicHeight() / height);
         return drawable;
     }
     OnInternalBigAdListner internalBigAdListner = new OnInternalBigAdListner() {

@@ -132,7 +132,7 @@ public class Private_Numbers extends AppCompatActivity {
                 if (i == 1) {
                     // Below API 23 the permission is granted at install, so the picker starts
                     // without a runtime check.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.READ_CONTACTS)
                                 == PackageManager.PERMISSION_GRANTED) {
 

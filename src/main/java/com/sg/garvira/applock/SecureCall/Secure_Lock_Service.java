@@ -189,7 +189,7 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
 
 
                 NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
-                manager = (NotificationManager) this.getSystemService(NotificationManager.class);
+                manager = getSystemService(NotificationManager.class);
 
 
                 chan.enableLights(false);

@@ -60,7 +60,7 @@ public class Main2Activity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // This runs after ButterKnife.bind, so setChecked fires OnCheckChange and the
         // advanced-settings button's visibility follows the restored state.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23+ a stored true shows as off unless overlay permission is still granted, so
             // revoking the permission in system settings unchecks the box.
             cbAppLocker.setChecked(commonClass.getBoolean(CommonClass.ISAPPLOCKERSET, false) && Settings.canDrawOverlays(this));
@@ -115,7 +115,7 @@ public class Main2Activity extends AppCompatActivity {
                 // the permission is missing.
                 commonClass.putBoolean(CommonClass.ISAPPLOCKERSET, cbAppLocker.isChecked());
                 if(cbAppLocker.isChecked()) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.canDrawOverlays(this)) {
                             // The service is started only when it is not already running, so
                             // repeated toggles do not start it twice.
@@ -187,7 +187,7 @@ public class Main2Activity extends AppCompatActivity {
                 default:
                     break;
                 case 1:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.canDrawOverlays(this)) {
                             if (!CommonClass.isMyServiceRunning(DetectorService.class, this))
                                 try {

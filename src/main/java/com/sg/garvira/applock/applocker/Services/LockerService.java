@@ -73,9 +73,8 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
                 final String CHANNEL_ID = "Locker_ID";
 
                 final int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                NotificationChannel mChannel = null;
-                mChannel = new NotificationChannel(CHANNEL_ID, "Channel human readable title", importance);
-                manager = (NotificationManager) this.getSystemService(NotificationManager.class);
+                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "Channel human readable title", importance);
+                manager = getSystemService(NotificationManager.class);
                 mChannel.enableLights(false);
                 mChannel.enableVibration(false);
                 mChannel.setLightColor(Color.GRAY);
@@ -110,9 +109,8 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
             try {
                 final String CHANNEL_ID = "Locker_ID";
                 final int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                NotificationChannel mChannel = null;
-                mChannel = new NotificationChannel(CHANNEL_ID, "Channel human readable title", importance);
-                manager = (NotificationManager) this.getSystemService(NotificationManager.class);
+                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "Channel human readable title", importance);
+                manager = getSystemService(NotificationManager.class);
                 mChannel.enableLights(false);
                 mChannel.enableVibration(false);
                 mChannel.setLightColor(Color.GRAY);
@@ -215,7 +213,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
 
 
         // cover the whole physical screen when its real size is known
-        if (14 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT) {
             final int height = getPoint(windowManager.getDefaultDisplay());
             if (0 < height) {
                 params.height = height;
@@ -225,7 +223,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
         }
 
         //when on root view with navigation bar, hide the navigation bar
-        if (19 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
             rootViewPattern.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
 
@@ -289,7 +287,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
                     } else {
                         rootViewPin = new PinCodeView(LockerService.this);
                         //when on root view with navigation bar, hide the navigation bar
-                        if (19 <= Build.VERSION.SDK_INT) {
+                        if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
                             rootViewPin.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
 
                         }
@@ -336,11 +334,11 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
     @SuppressLint("NewApi")
     static int getPoint(android.view.Display display) {
         int size = 0;
-        if (17 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT) {
             final Point point = new Point();
             display.getRealSize(point);
             size = Math.max(point.x, point.y);
-        } else if (14 <= Build.VERSION.SDK_INT) {
+        } else if (Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT) {
             try {
                 final Method getRawWidthMethod = android.view.Display.class.getMethod("getRawWidth");
                 final Method getRawHeightMethod = android.view.Display.class.getMethod("getRawHeight");
