@@ -70,14 +70,14 @@ try {
     URI_RESURCE = Uri.parse("content://" + AUTHORITY + "/" + "Resources");
 
     // Use cached resource ids if present, otherwise query the theme's provider
-    List<ResourceIDs> rESULT = dataBase.getThemes().getResurce(themePackeg);
+    List<ResourceIDs> result = dataBase.getThemes().getResurce(themePackeg);
     // Cached rows win. With an empty cache the provider is queried asynchronously; until
     // onLoadFinished applies its ids, the catch below shows the built-in previews.
-    if (rESULT.size() <= 0) {
-        getSupportLoaderManager().initLoader(LOADER_CHEESES, null, mLoaderCallbacks);
+    if (result.size() <= 0) {
+        getSupportLoaderManager().initLoader(LOADER_THEMES, null, mLoaderCallbacks);
         throw new Resources.NotFoundException("no cached ids for " + themePackeg);
     } else
-        setResources(rESULT);
+        setResources(result);
 }catch (Exception e){
     // Any failure with the foreign theme reverts both resources and ids to this app's own
     // drawables, so they stay consistent.
@@ -122,7 +122,7 @@ try {
     /**
      * One loader id is shared by both callback sets. onCreateLoader throws for any other id.
      */
-    public static final int LOADER_CHEESES = 1;
+    public static final int LOADER_THEMES = 1;
     public static final String TABLE_NAME = "Resources";
 
     public static final String COLUMN_NAME = "name";
@@ -139,7 +139,7 @@ try {
     private LoaderManager.LoaderCallbacks<Cursor> mLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             switch (id) {
-                case LOADER_CHEESES:
+                case LOADER_THEMES:
                     try {
                         return new CursorLoader(AbstractActivity.this.getApplicationContext(),
                                 URI_RESURCE,
@@ -156,7 +156,7 @@ try {
 
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             switch (loader.getId()) {
-                case LOADER_CHEESES:
+                case LOADER_THEMES:
                     try {
                     setResources(data,themePackeg,dataBase);
                     // The theme's own resources go with its ids, and the previews redraw.
@@ -170,7 +170,7 @@ try {
 
         public void onLoaderReset(Loader<Cursor> loader) {
             switch (loader.getId()) {
-                case LOADER_CHEESES:
+                case LOADER_THEMES:
                     break;
             }
         }
@@ -220,10 +220,10 @@ try {
         themePackeg = themeSettings.getString(CommonClass.CURRENTTHEMEPACEKGENAME, getPackageName());
         if (!themePackeg.equals(getPackageName())) {
             try {
-                List<ResourceIDs> rESULT = dataBase.getThemes().getResurce(themePackeg);
+                List<ResourceIDs> result = dataBase.getThemes().getResurce(themePackeg);
 
                 resources = getPackageManager().getResourcesForApplication(themePackeg);
-                refreshResurces(rESULT);
+                refreshResurces(result);
 
 
             } catch (Exception e) {
@@ -244,7 +244,7 @@ try {
     LoaderManager.LoaderCallbacks<Cursor> mLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             switch (id) {
-                case LOADER_CHEESES:
+                case LOADER_THEMES:
                     try {
                         return new CursorLoader(context,
                                 URI_RESURCE,
@@ -260,7 +260,7 @@ try {
 
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             switch (loader.getId()) {
-                case LOADER_CHEESES:
+                case LOADER_THEMES:
                     try {
                         setResources(data,themePackeg,dataBase);
                     }catch (Exception e){
@@ -272,7 +272,7 @@ try {
 
         public void onLoaderReset(Loader<Cursor> loader) {
             switch (loader.getId()) {
-                case LOADER_CHEESES:
+                case LOADER_THEMES:
                     break;
             }
         }
@@ -285,11 +285,11 @@ try {
         AUTHORITY = themePackeg + ".provider";
         URI_RESURCE = Uri.parse("content://" + AUTHORITY + "/" + "Resources");
 
-        List<ResourceIDs> rESULT = dataBase.getThemes().getResurce(themePackeg);
-        if (rESULT.size() <= 0) {
-            ((AppCompatActivity) context).getSupportLoaderManager().initLoader(LOADER_CHEESES, null, mLoaderCallbacks);
+        List<ResourceIDs> result = dataBase.getThemes().getResurce(themePackeg);
+        if (result.size() <= 0) {
+            ((AppCompatActivity) context).getSupportLoaderManager().initLoader(LOADER_THEMES, null, mLoaderCallbacks);
         } else {
-            setResources(rESULT);
+            setResources(result);
         }
     }catch (Exception e){}
 }catch (IllegalArgumentException e ){}
@@ -383,11 +383,11 @@ try{
      * Applies cached ids to the static fields without refreshing any adapter. Unknown names are
      * ignored, and a null list does nothing.
      */
-    private static void setResources(List<ResourceIDs> rESULT) {
-    if(rESULT != null)
+    private static void setResources(List<ResourceIDs> result) {
+    if(result != null)
     try {
 
-        for (ResourceIDs search : rESULT) {
+        for (ResourceIDs search : result) {
             final String name = search.name;
             final int RES_ID = search.Res_ID;
 
@@ -426,11 +426,11 @@ e.printStackTrace();
      * Same mapping as the static setResources, then redraws the subclass adapter so the new
      * previews show.
      */
-    public void  refreshResurces(List<ResourceIDs> rESULT) {
-        if(rESULT != null)
+    public void  refreshResurces(List<ResourceIDs> result) {
+        if(result != null)
         try {
 
-            for (ResourceIDs search : rESULT) {
+            for (ResourceIDs search : result) {
                 final String name = search.name;
                 final int RES_ID = search.Res_ID;
 

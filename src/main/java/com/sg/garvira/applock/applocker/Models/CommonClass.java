@@ -101,7 +101,7 @@ public abstract class CommonClass {
      */
     public static void ChangeColor(Button mImageView, int mColor) {
         try {
-            Drawable mDrawable = (Drawable) mImageView.getBackground();
+            Drawable mDrawable = mImageView.getBackground();
             if (mDrawable instanceof ShapeDrawable) {
                 ShapeDrawable mShapedDrawable = (ShapeDrawable) mDrawable;
                 mShapedDrawable.setColorFilter(new PorterDuffColorFilter(mColor, PorterDuff.Mode.SRC_ATOP));
@@ -264,7 +264,7 @@ public abstract class CommonClass {
             ThemeSettings CommonPreferences = new ThemeSettings(mContext);
             int color = CommonPreferences.getInt(ConstantValues.FONTCOLOR, Color.WHITE);
 
-            Drawable mDrawable = (Drawable) mImageView.getBackground();
+            Drawable mDrawable = mImageView.getBackground();
             if (mDrawable instanceof ShapeDrawable) {
 
                 ShapeDrawable mShapedDrawable = (ShapeDrawable) mDrawable;
@@ -299,7 +299,7 @@ public abstract class CommonClass {
 
         try {
 
-            Drawable mDrawable = (Drawable) mImageView.getDrawable();
+            Drawable mDrawable = mImageView.getDrawable();
             if (mDrawable instanceof ShapeDrawable) {
                 ShapeDrawable mShapedDrawable = (ShapeDrawable) mDrawable;
                 mShapedDrawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
@@ -363,7 +363,7 @@ public abstract class CommonClass {
 
         public ThemeSettings(Context Context) {
             this.context = Context;
-            sharedPreferences = context.getSharedPreferences(THEMESHAERDPREF, 0);
+            sharedPreferences = context.getSharedPreferences(THEMESHAERDPREF, Context.MODE_PRIVATE);
             themePackeg = sharedPreferences.getString(CURRENTTHEMEPACEKGENAME, Context.getPackageName());
             // If the stored theme package is no longer installed, all theme settings are wiped.
             // isThemApplied is true only for an installed package other than this app.
@@ -512,7 +512,7 @@ public abstract class CommonClass {
         private GetSettings(Context Context) {
 
             this.context = Context;
-            sharedPreferences = context.getSharedPreferences("SECURECALL", 0);
+            sharedPreferences = context.getSharedPreferences("SECURECALL", Context.MODE_PRIVATE);
 
         }
 
