@@ -134,8 +134,7 @@ public class BigAdMarketing {
      * fetches again.
      */
     private static void loadRequest() {
-        RequestQueue queue = null;
-        queue = getRequest.queue;
+        RequestQueue queue = getRequest.queue;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 URL, null, new Response.Listener<JSONObject>() {
             @Override

@@ -124,7 +124,6 @@ public class DialogAdd {
             loaded = true;
             dialog.show();
         }
-        dialog.getWindow();
         layout.setLayoutParams(params);
     }
 
@@ -140,7 +139,7 @@ public class DialogAdd {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(getDrawable(rr, bgColor, borderColor, Constant.convertDpToPixel(2.0F, context)));
         } else {
-            ((View) v).setBackgroundDrawable(getDrawable(rr, bgColor, borderColor, Constant.convertDpToPixel(2.0F, context)));
+            v.setBackgroundDrawable(getDrawable(rr, bgColor, borderColor, Constant.convertDpToPixel(2.0F, context)));
         }
 
     }
@@ -188,8 +187,7 @@ public class DialogAdd {
      * shows. ad_id is optional.
      */
     private static void loadRequest() throws Exception {
-        RequestQueue queue = null;
-        queue = getRequest.queue;
+        RequestQueue queue = getRequest.queue;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 URL, null, new Response.Listener<JSONObject>() {
             @Override

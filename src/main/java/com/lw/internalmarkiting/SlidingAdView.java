@@ -229,14 +229,14 @@ public class SlidingAdView extends RelativeLayout{
     private void loadSlidingReq() {
         // loadSlidingRequest runs on a background thread, while Volley still delivers its
         // callbacks on the main thread.
-        AsyncTask<Void, Void, String> paramT = new AsyncTask<Void, Void,String >() {
+        AsyncTask<Void, Void, String> loadTask = new AsyncTask<Void, Void,String >() {
             @Override
             protected String doInBackground(Void... params) {
                 loadSlidingRequest();
                 return null;
             }
         };
-        paramT.execute();
+        loadTask.execute();
     }
 
 
@@ -296,9 +296,9 @@ public class SlidingAdView extends RelativeLayout{
             cache.clear();
             requestQueue.cancelAll(request);
             int socketTimeout = 30000;// 30 seconds
-            // The timeout is 30000 ms with one retry, and a backoff multiplier of 1.0 keeps the
-            // retry at 30000 ms. A request can therefore take about 60 s before the error listener
-            // runs.
+            // The timeout is 30000 ms with one retry, and a backoff multiplier of 1.0 doubles the
+            // retry's timeout to 60000 ms. A request can therefore take about 90 s before the error
+            // listener runs.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
             request.setRetryPolicy(policy);
             requestQueue.add(request);
