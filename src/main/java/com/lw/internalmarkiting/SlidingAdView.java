@@ -165,7 +165,7 @@ public class SlidingAdView extends RelativeLayout{
             a.recycle();
             try {
                 loadSlidingReq();
-                context.registerReceiver(WifiStateChange, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                context.registerReceiver(WifiStateChange, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -183,7 +183,7 @@ public class SlidingAdView extends RelativeLayout{
 
             try {
                 loadSlidingReq();
-                context.registerReceiver(WifiStateChange, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                context.registerReceiver(WifiStateChange, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -254,10 +254,10 @@ public class SmallAdMarketing extends LinearLayout
 
     public void SmallApp(String app) {
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW",
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + app + "&utm_medium=online_intern_sad&utm_campaign=android_promo&utm_source=gplay")));
         } catch (ActivityNotFoundException anfe) {
-            context.startActivity(new Intent("android.intent.action.VIEW",
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + app + "&utm_medium=online_intern_sad&utm_campaign=android_promo&utm_source=gplay")));
         }
     }

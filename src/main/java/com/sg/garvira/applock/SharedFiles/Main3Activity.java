@@ -32,7 +32,7 @@ public class Main3Activity extends Activity {
         setTheme(R.style.Transparent);
         // The action string must match the senders exactly, spelling included.
         IntentFilter filter = new IntentFilter("CloseActivaty");
-        filter.addAction("android.intent.action.PHONE_STATE");
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         registerReceiver(closeActivaty, filter);
         // One-shot flag, cleared before use so a recreated activity does not repeat this start.
         if(LockerHelper.isFromLock){
@@ -60,7 +60,7 @@ public class Main3Activity extends Activity {
             else sendBroadcast(new Intent("StartListening"));
 
             // Close once the call is answered or ended.
-            if (i.getAction().equals("android.intent.action.PHONE_STATE")) {
+            if (i.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
                 try {
                     // A missing extra or state throws inside this try, and the activity stays
                     // open.

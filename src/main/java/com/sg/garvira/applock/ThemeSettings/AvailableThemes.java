@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -155,8 +156,8 @@ public class AvailableThemes extends AbstractFragment implements ThemeActivity.O
         } else {
 
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            filter.addAction("android.net.wifi.STATE_CHANGE");
-            filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
             getActivity().registerReceiver(networkStateReceiver, filter);
 
         }

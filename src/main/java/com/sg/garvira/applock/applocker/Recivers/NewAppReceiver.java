@@ -14,7 +14,7 @@ public class NewAppReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         dataBase =new ApplicationDataBase(context);
 
-        if(intent.getAction().equals("android.intent.action.INSTALL_PACKAGE") || intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+        if(intent.getAction().equals(Intent.ACTION_INSTALL_PACKAGE) || intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 
             String pckeg ;
             try {
@@ -41,7 +41,7 @@ public class NewAppReceiver extends BroadcastReceiver {
                 context.startActivity(i);
             } catch (Exception e) {
             }
-        }else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
+        }else if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
             String pckeg ;
             try {
                 // "package:" is 8 characters, so "package:com.example" becomes "com.example".
