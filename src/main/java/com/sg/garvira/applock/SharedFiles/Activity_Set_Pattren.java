@@ -125,7 +125,7 @@ public class Activity_Set_Pattren extends AppCompatActivity {
                     btnnext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            commonClass.putString(CommonClass.TEMPPATTERN, String.valueOf(SimplePattern));
+                            commonClass.putString(CommonClass.TEMPPATTERN, SimplePattern);
                             Intent i = new Intent(Activity_Set_Pattren.this, Activity_Confirm_Pattern.class);
                             i.putExtra(CommonClass.FIRSTTIME, isFirstTime);
                             // Passed through so the confirm screen knows whether to continue to

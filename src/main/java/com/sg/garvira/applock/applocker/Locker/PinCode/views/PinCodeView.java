@@ -240,7 +240,7 @@ public class PinCodeView extends LinearLayout implements KeyboardButtonClickedLi
         mPinCode = pinCode;
         mPinCodeRoundView.refresh(mPinCode.length());
         // 4 matches DEFAULT_PIN_LENGTH; dropping below it lets the next full entry be checked.
-        if (pinCode.length() < 4) {
+        if (pinCode.length() < getPinLength()) {
             pinCodeInput = false;
         }
         // new Handler() binds to the calling thread's Looper, so this must be called on the UI
