@@ -67,7 +67,6 @@ public class SplashActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         adView.loadAd(new AdRequest.Builder().build());
-        getWindowManager().getDefaultDisplay();
         try {
             AlarmManager alarmMgr;
             PendingIntent alarmIntent;

@@ -56,9 +56,9 @@ public class mainScreenButton extends LinearLayout {
             TypedArray typedArray = mContext.obtainStyledAttributes(attres, R.styleable.MainScreen_Button);
 
             // attribute indices within the MainScreen_Button styleable
-            String button_text=typedArray.getString(2);
+            String button_text=typedArray.getString(R.styleable.MainScreen_Button_button_text);
             // Falls back to the share icon when no icon attribute is given.
-            int icon=typedArray.getResourceId(0,R.drawable.ic_share_black_24dp);
+            int icon=typedArray.getResourceId(R.styleable.MainScreen_Button_button_icon,R.drawable.ic_share_black_24dp);
 
 
             ImageView icon_view = (ImageView) mainScreenButton.findViewById(R.id.icon);
@@ -76,7 +76,7 @@ public class mainScreenButton extends LinearLayout {
             text.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             RelativeLayout icon_continer=(RelativeLayout)mainScreenButton.findViewById(R.id.icon_container);
             // When this flag is set, the default colors are replaced with the second color pair.
-            boolean isDignol=typedArray.getBoolean(1, false);
+            boolean isDignol=typedArray.getBoolean(R.styleable.MainScreen_Button_button_second_color, false);
             if (isDignol ){
                 icon_continer.setBackgroundColor(getResources().getColor(R.color.second_color_light));
                 text.setBackgroundColor(getResources().getColor(R.color.second_color_dark));
