@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Jobs 6 to 9: choose apps, switch the locker on, lock an app that comes to the front, new and
+ * Choose apps, switch the locker on, lock an app that comes to the front, new and
  * removed apps, boot and alarm.
  */
 @RunWith(RobolectricTestRunner.class)

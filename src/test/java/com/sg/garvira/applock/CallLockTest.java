@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 10 to 12: the call-lock settings, the number lists, adding a number, locking a call.
+ * The call-lock settings, the number lists, adding a number, locking a call.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceSpinnerShadow.class)

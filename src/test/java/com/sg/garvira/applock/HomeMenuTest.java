@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 5, 15 and 16: the home menu, the advanced settings, the exit screen and the in-app
+ * The home menu, the advanced settings, the exit screen and the in-app
  * marketing fed by the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

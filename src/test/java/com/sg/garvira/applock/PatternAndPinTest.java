@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 to 4: open the app, set the pattern, set the PIN, unlock the app itself.
+ * Open the app, set the pattern, set the PIN, unlock the app itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatternAndPinTest {

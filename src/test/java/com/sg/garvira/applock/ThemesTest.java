@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 13 and 14: themes from the theme server, applying and following them; the lock-screen
+ * Themes from the theme server, applying and following them; the lock-screen
  * background.
  */
 @RunWith(RobolectricTestRunner.class)
