@@ -227,9 +227,9 @@ public class BigAdMarketing {
                 dialog.setContentView(R.layout.adview_layout);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialog.setCancelable(true);
-                ImageView img = (ImageView) dialog.findViewById(R.id.singleImgAd);
+                ImageView img = dialog.findViewById(R.id.singleImgAd);
                 img.setImageBitmap(image[0]);
-                final ImageView cl = (ImageView) dialog.findViewById(R.id.close);
+                final ImageView cl = dialog.findViewById(R.id.close);
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

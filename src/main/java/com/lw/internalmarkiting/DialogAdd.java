@@ -78,14 +78,14 @@ public class DialogAdd {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dilog_add_layout);
-        final RelativeLayout layout = (RelativeLayout) dialog.findViewById(R.id.main_layout);
-        Button ok = (Button) dialog.findViewById(R.id.ok);
-        ImageView img = (ImageView) dialog.findViewById(R.id.icon);
+        final RelativeLayout layout = dialog.findViewById(R.id.main_layout);
+        Button ok = dialog.findViewById(R.id.ok);
+        ImageView img = dialog.findViewById(R.id.icon);
         img.setImageBitmap(image);
-        TextView tittle = (TextView) dialog.findViewById(R.id.title);
+        TextView tittle = dialog.findViewById(R.id.title);
         tittle.setText(tittleText);
-        ImageView cl = (ImageView) dialog.findViewById(R.id.cancel);
-        TextView dis = (TextView) dialog.findViewById(R.id.discription);
+        ImageView cl = dialog.findViewById(R.id.cancel);
+        TextView dis = dialog.findViewById(R.id.discription);
         dis.setText(discriptionText);
         cl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,9 +169,7 @@ public class DialogAdd {
         layers[0] = backgroundNormal;
         layers[1] = backgroundBorderNormal;
 
-        LayerDrawable larray = new LayerDrawable(layers);
-
-        return larray;
+        return new LayerDrawable(layers);
     }
 
     /**

@@ -134,9 +134,9 @@ public class SlidingAdView extends RelativeLayout{
             LayoutInflater inflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with this as the root attaches the layout and returns this view.
             SlidingAdView view = (SlidingAdView) inflater.inflate(R.layout.sliding_add,this);
-            viewFlipper = (ViewFlipper) view.findViewById(R.id.ViewFlipper);
-            next = (ImageView)view.findViewById(R.id.next);
-            previous = (ImageView)view.findViewById(R.id.previous);
+            viewFlipper = view.findViewById(R.id.ViewFlipper);
+            next = view.findViewById(R.id.next);
+            previous = view.findViewById(R.id.previous);
 
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IM);
             int SlidingUrl = a.getResourceId(R.styleable.IM_SlidingUrl,-1);

@@ -95,14 +95,14 @@ public class SmallAdMarketing extends LinearLayout
 
             URL_SMALL = Constant.getURL(context, R.string.SmallAdUrl);
 
-            imageViews[0]=(ImageView) smallAdMarketing.findViewById(R.id.ad1);
-            imageViews[1]=(ImageView) smallAdMarketing.findViewById(R.id.ad2);
-            imageViews[2]=(ImageView) smallAdMarketing.findViewById(R.id.ad3);
+            imageViews[0]=smallAdMarketing.findViewById(R.id.ad1);
+            imageViews[1]=smallAdMarketing.findViewById(R.id.ad2);
+            imageViews[2]=smallAdMarketing.findViewById(R.id.ad3);
             imageViews[0].setVisibility(GONE);
             imageViews[1].setVisibility(GONE);
             imageViews[2].setVisibility(GONE);
 
-            otherApps =(TextView)smallAdMarketing.findViewById(R.id.otherApps);
+            otherApps =smallAdMarketing.findViewById(R.id.otherApps);
             otherApps.setVisibility(GONE);
 
         } catch (Exception e) {

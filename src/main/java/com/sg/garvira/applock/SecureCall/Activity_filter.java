@@ -202,7 +202,7 @@ public class Activity_filter extends AppCompatActivity implements Adapter.ClickL
             }
         }));
         recyclerView.setLayoutManager(new LinearLayoutManager(Activity_filter.this));
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.floatingActionButton);
+        FloatingActionButton fab = findViewById(R.id.floatingActionButton);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ public class Chose_image extends AppCompatActivity {
         setContentView(R.layout.activity_chose_image);
         LoadBigAd();
         commonClass = CommonClass.getInstance(this,0);
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         sharedPreferences = getSharedPreferences(ConstantValues.PREFNAME,Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean(ConstantValues.DEFAULT, true)){
             // The stored value is a drawable resource id, compared below against the ids in
@@ -57,7 +57,7 @@ public class Chose_image extends AppCompatActivity {
             defultImage = sharedPreferences.getInt(ConstantValues.BACKGROUND,R.drawable.wallpaper_pre1);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this,R.color.second_color_light)));
@@ -129,8 +129,8 @@ public class Chose_image extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView)itemView.findViewById(R.id.image);
-                frame = (LinearLayout) itemView.findViewById(R.id.frame);
+                imageView = itemView.findViewById(R.id.image);
+                frame = itemView.findViewById(R.id.frame);
             }
         }
     }

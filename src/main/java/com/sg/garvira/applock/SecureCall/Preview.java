@@ -49,10 +49,10 @@ public class Preview extends AppCompatActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(Preview.this,R.color.second_color_light)));
         }catch (Exception ex){}
 
-        RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainLayou);
-        TextView callerName = (TextView)findViewById(R.id.callerName);
+        RelativeLayout mainLayout = findViewById(R.id.mainLayou);
+        TextView callerName = findViewById(R.id.callerName);
         callerName.setTextColor(fontColor);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

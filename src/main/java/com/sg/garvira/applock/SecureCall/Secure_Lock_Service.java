@@ -103,7 +103,7 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
                     rootViewPin.setPinCode("");
                     try {
                         if (getSettings.isFingerPrintLockEnabled()) {
-                            mFingerprintImageView = (ImageView) rootViewPattern.findViewById(R.id.pin_code_fingerprint_imageview);
+                            mFingerprintImageView = rootViewPattern.findViewById(R.id.pin_code_fingerprint_imageview);
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                                 mFingerprintUiHelper.setmIcon(mFingerprintImageView);
                             } else {
@@ -322,15 +322,15 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
             }
             sharedPreferences = getSharedPreferences("SECURECALL", MODE_PRIVATE);
             rootViewPattern = View.inflate(this, R.layout.activity_unlock_pattren, null);
-            RelativeLayout mainlayout = (RelativeLayout) rootViewPattern.findViewById(R.id.main_layout);
+            RelativeLayout mainlayout = rootViewPattern.findViewById(R.id.main_layout);
             themeSettings = CommonClass.getInstance(this, 0);
             themeSettings.ChangeBackground(mainlayout);
 
             windowManager.addView(rootViewPattern, params);
 
-            materialPatternView = (MaterialLockView) rootViewPattern.findViewById(R.id.pattern);
-            mFingerprintImageView = (ImageView) rootViewPattern.findViewById(R.id.pin_code_fingerprint_imageview);
-            mFingerprintTextView = (TextView) rootViewPattern.findViewById(R.id.pin_code_fingerprint_textview);
+            materialPatternView = rootViewPattern.findViewById(R.id.pattern);
+            mFingerprintImageView = rootViewPattern.findViewById(R.id.pin_code_fingerprint_imageview);
+            mFingerprintTextView = rootViewPattern.findViewById(R.id.pin_code_fingerprint_textview);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getSettings.isFingerPrintLockEnabled()) {
                     initLayoutForFingerprint();
@@ -375,7 +375,7 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
             e.printStackTrace();
         }
         try {
-            pinCode = (Button) rootViewPattern.findViewById(R.id.pin_code);
+            pinCode = rootViewPattern.findViewById(R.id.pin_code);
             pinCode.setTextColor(themeSettings.getInt(ConstantValues.FONTCOLOR,Color.WHITE));
             CommonClass.ChangeColor(pinCode, this);
             pinCode.setOnClickListener(new View.OnClickListener() {
@@ -409,7 +409,7 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
                     }
 
                     try {
-                        mFingerprintImageView = (ImageView) rootViewPin.findViewById(R.id.pin_code_fingerprint_imageview);
+                        mFingerprintImageView = rootViewPin.findViewById(R.id.pin_code_fingerprint_imageview);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             mFingerprintUiHelper.setmIcon(mFingerprintImageView);
                         } else {
@@ -565,7 +565,7 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
         boolean All = sharedPreferences.getBoolean("All", true);
         boolean FilterOnly = sharedPreferences.getBoolean("FilterOnly", false);
         String number = sharedPreferences.getString("CURRENT", "");
-        callername = (TextView) rootViewPattern.findViewById(R.id.callerName);
+        callername = rootViewPattern.findViewById(R.id.callerName);
         int fontColor = Color.WHITE;
         try {
             fontColor = themeSettings.getInt(ConstantValues.FONTCOLOR,Color.WHITE);

@@ -80,7 +80,7 @@ public class Whitelist extends AppCompatActivity implements Adapter.ClickListene
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_white_list);
         AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The banner stays hidden until an ad actually loads, and is hidden again if loading
         // fails.
         adView.setVisibility(View.GONE);
@@ -102,14 +102,14 @@ public class Whitelist extends AppCompatActivity implements Adapter.ClickListene
         LoadBigAd();
 
         CallDataBase = new CallDataBase(this);
-        nocantact = (TextView) findViewById(R.id.nocontact);
+        nocantact = findViewById(R.id.nocontact);
         user_list = getData();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         adapter = new Adapter(this, user_list, multiselect_list);
         alertDialogHelper = new AlertDialogHelper(this);
         adapter.setClickListner(this);
         recyclerView.setAdapter(adapter);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -164,7 +164,7 @@ public class Whitelist extends AppCompatActivity implements Adapter.ClickListene
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(Whitelist.this));
-        FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionButton);
+        FloatingActionButton floatingActionButton = findViewById(R.id.floatingActionButton);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

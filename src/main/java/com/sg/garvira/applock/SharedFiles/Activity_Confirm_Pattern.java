@@ -64,12 +64,12 @@ public class Activity_Confirm_Pattern extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        materialLockView = (MaterialLockView) findViewById(R.id.pattern);
+        materialLockView = findViewById(R.id.pattern);
         sharedPreferences = getSharedPreferences("SECURECALL", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         ButterKnife.bind(this);
-        back = (Button) findViewById(R.id.back);
-        save = (Button) findViewById(R.id.save);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();             // deprecated
         back.setWidth(width / 2);

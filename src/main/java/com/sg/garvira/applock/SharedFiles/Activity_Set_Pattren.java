@@ -43,9 +43,9 @@ public class Activity_Set_Pattren extends AppCompatActivity {
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity__set__pattren);
         commonClass = CommonClass.getInstance(this);
-        materialLockView = (MaterialLockView) findViewById(R.id.pattern);
-        btnclear = (Button) findViewById(R.id.clear);
-        btnnext = (Button) findViewById(R.id.next);
+        materialLockView = findViewById(R.id.pattern);
+        btnclear = findViewById(R.id.clear);
+        btnnext = findViewById(R.id.next);
         ButterKnife.bind(this);
         try {
             isFirstTime = getIntent().getBooleanExtra(CommonClass.FIRSTTIME, false);

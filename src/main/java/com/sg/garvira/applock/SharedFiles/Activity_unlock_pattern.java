@@ -34,9 +34,9 @@ public class Activity_unlock_pattern extends AppCompatActivity {
         CommonClass.getInstance(this, 0).ChangeBackground(findViewById(R.id.main_layout));
         findViewById(R.id.pin_code_fingerprint_imageview).setVisibility(View.GONE);
         findViewById(R.id.pin_code_fingerprint_textview).setVisibility(View.GONE);
-        message = (TextView) findViewById(R.id.callerName);
+        message = findViewById(R.id.callerName);
         message.setText("Draw your pattern");
-        materialLockView = (MaterialLockView) findViewById(R.id.pattern);
+        materialLockView = findViewById(R.id.pattern);
         materialLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
             public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {

@@ -27,7 +27,7 @@ public class AdvanceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_advance);
         commonClass = CommonClass.getInstance(this);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        fingerprint = (SwitchCompat) findViewById(R.id.fingerprint);
+        fingerprint = findViewById(R.id.fingerprint);
         fingerprint.setChecked(commonClass.isFingerPrintLockEnabled());
     }
 

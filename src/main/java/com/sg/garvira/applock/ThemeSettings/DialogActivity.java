@@ -51,14 +51,14 @@ public class DialogActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dialog);
         LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, new IntentFilter(closeActivaty));
         final ThemesModel.ApplicationEntity theme = model;
-        ImageView image = (ImageView) findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
         ((TextView) findViewById(R.id.label)).setText(theme.getLabel());
         if (theme.getLabel().contains("Default")) {
             image.setImageBitmap(CommonClass.decodeSampledBitmapFromResource(this, R.drawable.theme_promo, 200, 300));
         } else {
             new Picasso.Builder(this).downloader(new OkHttp3Downloader(this)).build().load(theme.getImage()).into(image);
         }
-        Button button = (Button) findViewById(R.id.ok);
+        Button button = findViewById(R.id.ok);
         if (getIntent().getBooleanExtra(INSTALLED, false)) {
             button.setText("Apply");
             button.setOnClickListener(new View.OnClickListener() {

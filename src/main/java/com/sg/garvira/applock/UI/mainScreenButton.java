@@ -61,7 +61,7 @@ public class mainScreenButton extends LinearLayout {
             int icon=typedArray.getResourceId(R.styleable.MainScreen_Button_button_icon,R.drawable.ic_share_black_24dp);
 
 
-            ImageView icon_view = (ImageView) mainScreenButton.findViewById(R.id.icon);
+            ImageView icon_view = mainScreenButton.findViewById(R.id.icon);
             // An invalid drawable id is caught, so the view keeps the image set in the layout.
             try{
                 icon_view.setImageDrawable(ContextCompat.getDrawable(mContext,icon));
@@ -70,11 +70,11 @@ public class mainScreenButton extends LinearLayout {
             catch(Exception e){
                 e.printStackTrace();
             }
-            TextView text=(TextView)mainScreenButton.findViewById(R.id.text);
+            TextView text=mainScreenButton.findViewById(R.id.text);
 
             text.setText(button_text);
             text.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
-            RelativeLayout icon_continer=(RelativeLayout)mainScreenButton.findViewById(R.id.icon_container);
+            RelativeLayout icon_continer=mainScreenButton.findViewById(R.id.icon_container);
             // When this flag is set, the default colors are replaced with the second color pair.
             boolean isDignol=typedArray.getBoolean(R.styleable.MainScreen_Button_button_second_color, false);
             if (isDignol ){

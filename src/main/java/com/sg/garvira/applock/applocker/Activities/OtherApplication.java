@@ -37,7 +37,7 @@ public class OtherApplication extends AppCompatActivity implements OnItemClickLi
         setContentView(R.layout.activity_other_application);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         dataBase = new ApplicationDataBase(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         MyApplication.listAdapeter = new ApplicationAdapter(this);
         recyclerView.setAdapter(MyApplication.listAdapeter);

@@ -203,7 +203,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
         rootViewPattern.setVisibility(View.GONE);
 
         try {
-            RelativeLayout rl = (RelativeLayout) rootViewPattern.findViewById(R.id.main_layout);
+            RelativeLayout rl = rootViewPattern.findViewById(R.id.main_layout);
             themeInstance.ChangeBackground(rl);
         } catch (Exception e) {
 
@@ -227,8 +227,8 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
             rootViewPattern.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
 
-        patternLock = (MaterialLockView) rootViewPattern.findViewById(R.id.pattern);
-        callername = (TextView) rootViewPattern.findViewById(R.id.callerName);
+        patternLock = rootViewPattern.findViewById(R.id.pattern);
+        callername = rootViewPattern.findViewById(R.id.callerName);
         callername.setTextColor(mRegularColor);
         callername.setText("Draw your pattern");
 
@@ -263,7 +263,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
 
         try {
 
-            pinCode = (Button) rootViewPattern.findViewById(R.id.pin_code);
+            pinCode = rootViewPattern.findViewById(R.id.pin_code);
             CommonClass.ChangeColor(pinCode, this);
             pinCode.setTextColor(mRegularColor);
             pinCode.setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
                     patternLock.clearPattern();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && settingInstance.isFingerPrintLockEnabled()) {
                         try {
-                            mFingerprintImageView = (ImageView) rootViewPin.findViewById(R.id.pin_code_fingerprint_imageview);
+                            mFingerprintImageView = rootViewPin.findViewById(R.id.pin_code_fingerprint_imageview);
                             mFingerprintUiHelper.setmIcon(mFingerprintImageView);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -452,8 +452,8 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
     }
 
     private void initLayoutForFingerprint(View view) throws Exception {
-        mFingerprintImageView = (ImageView) rootViewPattern.findViewById(R.id.pin_code_fingerprint_imageview);
-        mFingerprintTextView = (TextView) rootViewPattern.findViewById(R.id.pin_code_fingerprint_textview);
+        mFingerprintImageView = rootViewPattern.findViewById(R.id.pin_code_fingerprint_imageview);
+        mFingerprintTextView = rootViewPattern.findViewById(R.id.pin_code_fingerprint_textview);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mFingerprintManager = FingerprintManagerCompat.from(LockerService.this);
             mFingerprintUiHelper = new FingerprintUiHelper.FingerprintUiHelperBuilder(mFingerprintManager).build(mFingerprintImageView, LockerService.this);
@@ -526,7 +526,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && settingInstance.isFingerPrintLockEnabled()) {
                         if (mFingerprintImageView != null)
-                            mFingerprintImageView = (ImageView) rootViewPattern.findViewById(R.id.pin_code_fingerprint_imageview);
+                            mFingerprintImageView = rootViewPattern.findViewById(R.id.pin_code_fingerprint_imageview);
                         mFingerprintUiHelper.setmIcon(mFingerprintImageView);
                     }
 

@@ -45,7 +45,7 @@ public class PinCodeActivity extends AppLockActivity {
             // For types 0, 2 and 3 the pattern button is hidden, so switching to a gesture is
             // offered only for other types.
             if (stat==0||stat==3||stat==2) {
-                KeyboardView keyboardView = (KeyboardView) findViewById(R.id.pin_code_keyboard_view);
+                KeyboardView keyboardView = findViewById(R.id.pin_code_keyboard_view);
                 View gesture = keyboardView.findViewById(R.id.pattern);
                 gesture.setVisibility(View.INVISIBLE);
             }

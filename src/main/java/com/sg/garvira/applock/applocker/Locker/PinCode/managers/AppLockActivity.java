@@ -37,10 +37,10 @@ public abstract class AppLockActivity extends AppCompatActivity implements Keybo
         mLockManager = LockManager.getInstance();
         CommonClass.getInstance(this, 0).ChangeBackground(findViewById(R.id.mainLayout));
         findViewById(R.id.pin_code_fingerprint_imageview).setVisibility(View.GONE);
-        mStepTextView = (TextView) findViewById(R.id.pin_code_step_textview);
-        mPinCodeRoundView = (PinCodeRoundView) findViewById(R.id.pin_code_round_view);
+        mStepTextView = findViewById(R.id.pin_code_step_textview);
+        mPinCodeRoundView = findViewById(R.id.pin_code_round_view);
         mPinCodeRoundView.setPinLength(PIN_LENGTH);
-        mKeyboardView = (KeyboardView) findViewById(R.id.pin_code_keyboard_view);
+        mKeyboardView = findViewById(R.id.pin_code_keyboard_view);
         mKeyboardView.setKeyboardButtonClickedListener(this);
         setStepText();
     }

@@ -127,17 +127,17 @@ public class PinCodeView extends LinearLayout implements KeyboardButtonClickedLi
 
             //  initialize step text view
 
-            mStepTextView = (TextView) view.findViewById(R.id.pin_code_step_textview);
+            mStepTextView = view.findViewById(R.id.pin_code_step_textview);
             mStepTextView.setTextColor(mRegularColor);
             //  initialize pin code round view
             mPinCodeRoundView = view.findViewById(R.id.pin_code_round_view);
             mPinCodeRoundView.setPinLength(DEFAULT_PIN_LENGTH);
             //  initialize keyboard number view
-            mKeyboardView = (KeyboardView) view.findViewById(R.id.pin_code_keyboard_view);
+            mKeyboardView = view.findViewById(R.id.pin_code_keyboard_view);
             mKeyboardView.setKeyboardButtonClickedListener(this);
             //  initialize top logo image view
             int logoId = mLockManager.getAppLock().getLogoId();
-            ImageView logoImage = (ImageView) view.findViewById(R.id.pin_code_logo_imageview);
+            ImageView logoImage = view.findViewById(R.id.pin_code_logo_imageview);
             if (logoId != -1) {
                 logoImage.setVisibility(View.VISIBLE);
                 logoImage.setImageResource(logoId);
