@@ -157,6 +157,8 @@ public class ThemesTest {
 
     @Test
     public void theChosenWallpaperPaintsTheLockScreen() throws Exception {
+        // with no marketing server no big ad can load before the tap, so the tap leaves at once
+        TestSupport.stopServer();
         Activity chose = TestSupport.open(new Intent(app, Chose_image.class));
         RecyclerView grid = (RecyclerView) chose.findViewById(R.id.recycler_view);
         grid.getChildAt(2).findViewById(R.id.image).performClick();
