@@ -72,7 +72,6 @@ public class Receiver extends BroadcastReceiver {
         sharedPreferences = context.getSharedPreferences("SECURECALL", Context.MODE_PRIVATE);
         Bundle extras = intent.getExtras();
         dbclass = new CallDataBase(context);
-        boolean is_call = sharedPreferences.getBoolean("CALL_STATUS", false);
         // "0" is the default and means no pattern is stored; in that case nothing below runs.
         String password = sharedPreferences.getString("CorrectPattern", "0");
         // "All" defaults to true and is checked before "FilterOnly", so it wins when both are set.
@@ -81,8 +80,6 @@ public class Receiver extends BroadcastReceiver {
         TelephonyManager TelephonyMgr = (TelephonyManager) context.
                 getSystemService(Context.TELEPHONY_SERVICE);
         TelephonyMgr.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
-        AudioManager audioManager = (AudioManager) context.
-                getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         this.context = context;
         if (commonClass.getBoolean(CommonClass.ISCALLLOCKSET, false)) {
             if (extras != null && !password.equals("0")) {
@@ -141,7 +138,6 @@ public class Receiver extends BroadcastReceiver {
                 // Hang-up: closes the lock, clears the numbers and resets the flags. The write
                 // after both branches resets CALL_STATUS even when neither mode is on.
                 if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                    boolean callStats = sharedPreferences.getBoolean("CALL_STATUS", false);
                     if (isAll) {
                         try {
                             Intent stopintent = new Intent();

@@ -25,7 +25,6 @@ import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -282,8 +281,6 @@ public class Secure_Lock_Service extends Service implements FingerprintUiHelper.
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void enableSecureService() {
         try {
-            LayoutInflater mInflater = (LayoutInflater)
-                    this.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
             windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             int flag = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -100,7 +100,6 @@ public class Activity_Confirm_Pattern extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
 
                 int action = MotionEventCompat.getActionMasked(event);
-                String Text = pattern_message.getText().toString();
                 switch (action) {
 
                     case (MotionEvent.ACTION_DOWN):

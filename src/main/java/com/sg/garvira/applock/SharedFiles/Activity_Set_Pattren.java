@@ -83,7 +83,6 @@ public class Activity_Set_Pattren extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = MotionEventCompat.getActionMasked(event);
-                String Text = pattern_message.getText().toString();
                 switch (action) {
 
                     case (MotionEvent.ACTION_DOWN):

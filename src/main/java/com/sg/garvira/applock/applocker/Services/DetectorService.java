@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -175,8 +174,6 @@ public class DetectorService extends Service {
             // Before Lollipop, the package of the top running task is used instead.
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-            ComponentName componentInfo = tasks.get(0).topActivity;
-            String activityName = componentInfo.getClassName();
              currentApp = tasks.get(0).topActivity.getPackageName();
         }
         return currentApp;
@@ -267,7 +264,7 @@ public class DetectorService extends Service {
 
                 // The instance is not stored. Constructing it on the UI thread with the package is
                 // the whole action.
-                LockerHelper locker = new LockerHelper(DetectorService.this, values[0]);
+                new LockerHelper(DetectorService.this, values[0]);
 
                 super.onProgressUpdate(values);
             } catch (Exception e) {
