@@ -28,7 +28,7 @@ public class Receiver extends BroadcastReceiver {
      */
     static String current_number;
     static String previous_number = null;
-    public static String mobzNumber = null;
+    public static String mobileNumber = null;
     Context context;
     CallDataBase dbclass;
     SharedPreferences sharedPreferences;
@@ -37,13 +37,13 @@ public class Receiver extends BroadcastReceiver {
 
     /**
      * Registered again on every broadcast; being shared, each registration replaces the last. It
-     * only records the latest number in mobzNumber.
+     * only records the latest number in mobileNumber.
      */
     static PhoneStateListener stateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
-            mobzNumber = incomingNumber;
+            mobileNumber = incomingNumber;
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -84,15 +84,15 @@ public class Receiver extends BroadcastReceiver {
         if (commonClass.getBoolean(CommonClass.ISCALLLOCKSET, false)) {
             if (extras != null && !password.equals("0")) {
                 String state = extras.getString(TelephonyManager.EXTRA_STATE);
-                mobzNumber = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                mobileNumber = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
                 assert state != null;
                 // The ringing number is saved as CURRENT so the off-hook broadcast can read it
                 // later.
                 if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                    current_number = mobzNumber;
+                    current_number = mobileNumber;
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("CURRENT", mobzNumber);
+                    editor.putString("CURRENT", mobileNumber);
                     editor.apply();
                     editor.commit();
 
@@ -103,7 +103,7 @@ public class Receiver extends BroadcastReceiver {
 
 
                             // In All mode every caller not marked whitelist starts the lock.
-                            if (!dbclass.isWhitList(mobzNumber)) {
+                            if (!dbclass.isWhitList(mobileNumber)) {
                                 try {
 
                                     // Start failures are dropped so the broadcast still completes.
@@ -118,8 +118,8 @@ public class Receiver extends BroadcastReceiver {
 
                             // In filter mode the lock starts only for stored numbers that are
                             // marked whitelist.
-                            if (dbclass.isExist(mobzNumber)) {
-                                if (dbclass.isWhitList(mobzNumber)) {
+                            if (dbclass.isExist(mobileNumber)) {
+                                if (dbclass.isWhitList(mobileNumber)) {
                                     try {
                                         ContextCompat.startForegroundService(context,
                                                 new Intent(context, Secure_Lock_Service.class));
@@ -183,7 +183,7 @@ public class Receiver extends BroadcastReceiver {
                     boolean is_call1 = sharedPreferences.getBoolean("CALL_STATUS", false);
                     // Falls back to this broadcast's number only when CURRENT has never been
                     // written.
-                    current_number = sharedPreferences.getString("CURRENT", mobzNumber);
+                    current_number = sharedPreferences.getString("CURRENT", mobileNumber);
                     previous_number = sharedPreferences.getString("PREVIOUS_Number", "");
                     String pass1 = sharedPreferences.getString("CorrectPattern", "0");
 

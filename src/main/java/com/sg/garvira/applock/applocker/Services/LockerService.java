@@ -214,7 +214,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
 
         // cover the whole physical screen when its real size is known
         if (Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT) {
-            final int height = getPoint(windowManager.getDefaultDisplay());
+            final int height = getLargerScreenSide(windowManager.getDefaultDisplay());
             if (0 < height) {
                 params.height = height;
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -332,7 +332,7 @@ public class LockerService extends Service implements FingerprintUiHelper.Callba
 
     // larger side of the full physical screen, 0 if unknown
     @SuppressLint("NewApi")
-    static int getPoint(android.view.Display display) {
+    static int getLargerScreenSide(android.view.Display display) {
         int size = 0;
         if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT) {
             final Point point = new Point();
